@@ -1,0 +1,7 @@
+package app.dao;
+
+/**
+ * Empty interface with no methods; UriDao implements it.
+ */
+public interface BaseDao {
+}

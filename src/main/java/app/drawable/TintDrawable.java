@@ -1,0 +1,11 @@
+package app.drawable;
+
+import android.graphics.PorterDuff;
+
+public class TintDrawable extends AbstractDrawable {
+    /**
+     * The tint color shows only where the drawable's own pixels have alpha.
+     */
+    public static final PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
+
+}

@@ -1,0 +1,47 @@
+package app.notify;
+
+import a.d.a.a.g0.n;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+import com.sun.kikyowallpaperchanger.R;
+
+import f.n.c.i;
+
+public final class SnackbarHelper {
+    
+    /**
+     * Single shared instance; the helper keeps no state of its own.
+     */
+    public static final SnackbarHelper INSTANCE = new SnackbarHelper();
+    
+    // showInfo  
+    public final void showInfo(View view, String msg) {
+        i.c(view, "view");
+        i.c(msg, "message");
+        showSnackbar(view, msg, R.color.infoColor);
+    }
+    
+    // showSuccess  
+    public final void showSuccess(View view, String msg) {
+        i.c(view, "view");
+        i.c(msg, "message");
+        showSnackbar(view, msg, R.color.successColor);
+    }
+    
+    public final void showError(View view, String msg) {
+        i.c(view, "view");
+        i.c(msg, "message");
+        showSnackbar(view, msg, R.color.errorColor);
+    }
+    
+    // 按指定颜色显示Snackbar  
+    public final void showSnackbar(View view, String msg, int color) {
+        BaseTransientBottomBar bar = Snackbar.make(view, msg, BaseTransientBottomBar.LENGTH_LONG);
+        bar.c_4.setBackgroundTintList(ColorStateList.valueOf(c.h.d.a_2.a(view.getContext(), color)));
+        n.b().a(bar.c(), bar.s);
+    }
+}

@@ -1,0 +1,54 @@
+package app.settings.model;
+
+import a.a.a.g_2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.notify.SnackbarHelper;
+import app.settings.Settings;
+
+import c.n.t;
+
+import f.n.b.l;
+import f.n.c.i;
+import f.n.c.j;
+
+public final class ScreenInfoSaveAction extends j implements l {
+
+    public final ScreenInfo screenInfo;
+
+    public final SharedPreferences.Editor editor;
+
+    public final t liveData;
+
+    public final View view;
+
+    public ScreenInfoSaveAction(ScreenInfo screenInfo, SharedPreferences.Editor editor, t liveData, View view) {
+        super(1);
+        this.screenInfo = screenInfo;
+        this.editor = editor;
+        this.liveData = liveData;
+        this.view = view;
+    }
+
+    @Override // f.n.b.l
+    public Object a(Object obj) {
+        i.c((g_2) obj, "it");
+        SharedPreferences.Editor editor = this.editor;
+        editor.putInt(Settings.PrefKey.ScreenHeight.key, this.screenInfo.screenHeight);
+        editor.putInt(Settings.PrefKey.ScreenWidth.key, this.screenInfo.screenWidth);
+        editor.putInt(Settings.PrefKey.RatioHeight.key, this.screenInfo.ratioHeight);
+        editor.putInt(Settings.PrefKey.RatioWidth.key, this.screenInfo.ratioWidth);
+        // apply() updates memory at once and writes to disk in the background, reporting no
+        // result.
+        editor.apply();
+        t liveData = this.liveData;
+        // Without liveData, only the preferences and the message are updated.
+        if (liveData != null) {
+            liveData.a(this.screenInfo);
+        }
+        SnackbarHelper.instance.showSuccess(this.view, "已更新屏幕信息");
+        return f.j.a;
+    }
+}

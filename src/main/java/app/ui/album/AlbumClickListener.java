@@ -1,0 +1,61 @@
+package app.ui.album;
+
+import android.view.View;
+
+import app.dao.FavAlbumDao;
+import app.dao.FavAlbumDao2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
+
+import f.d_2;
+import f.n.c.i;
+
+public final class AlbumClickListener implements View.OnClickListener {
+    
+    public final AlbumAdapter adapter;
+    
+    public final d_2 album;
+    
+    public final int position;
+    
+    public final AlbumAdapter.AlbumViewHolder holder;
+    
+    @Override
+    public final void onClick(View it) {
+        AlbumAdapter.OnAlbumClickListener listener = adapter.listener;
+        if (listener == null) {
+            i.b("onAlbumClickListener");
+            throw null;
+        }
+        // The card's checked state stands for the current favorite state. It is read before the
+        // flip below, so the dao call must come before setChecked.
+        MaterialCardView cardView = holder.cardView;
+        d_2 album = this.album;
+        // Only SyncManageActivity.AlbumClickHandler is accepted as the adapter's listener; any
+        // other type fails this cast.
+        SyncManageActivity.AlbumClickHandler clickHandler = (SyncManageActivity.AlbumClickHandler) listener;
+        i.c(cardView, "cardView");
+        i.c(album, "album");
+        // 已收藏则取消，否则加入收藏
+        if (cardView.isChecked()) {
+            FavAlbumDao favAlbumDao = clickHandler.dao;
+            long albumId = ((Number) album.e).longValue();
+            ((FavAlbumDao2) favAlbumDao).delete(albumId);
+        } else {
+            FavAlbumDao favAlbumDao = clickHandler.dao;
+            long albumId = ((Number) album.e).longValue();
+            ((FavAlbumDao2) favAlbumDao).insert(albumId);
+        }
+        // Flipped after the dao write, so the card then shows the new state.
+        cardView.setChecked(cardView.isChecked() ^ true);
+    }
+    
+    public AlbumClickListener(AlbumAdapter adapter,
+            d_2 album, int position, AlbumAdapter.AlbumViewHolder holder) {
+        this.adapter = adapter;
+        this.album = album;
+        this.position = position;
+        this.holder = holder;
+    }
+}

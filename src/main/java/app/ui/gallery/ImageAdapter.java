@@ -1,0 +1,100 @@
+package app.ui.gallery;
+
+import a.c.a.j;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.kikyowallpaperchanger.R;
+
+import f.n.c.i;
+
+import java.util.List;
+
+// 图片适配器  
+public final class ImageAdapter extends RecyclerView.Adapter {
+    
+    public OnItemClickListener listener;
+    
+    /**
+     * Read by index when binding; its size is the item count.
+     */
+    public final List<Uri> uris;
+    
+    public final Context context;
+    
+    public final int imageSize;
+    
+    public final LayoutInflater inflater;
+    
+    public ImageAdapter(List<Uri> list, Context context) {
+        super();
+        i.c(list, "list");
+        i.c(context, "context");
+        uris = list;
+        this.context = context;
+        // Side of each square thumbnail request: a third of the value from b.a.a.a.a_2.a. For
+        // example, 1080 gives 360, and 1000 gives 333 because the division truncates.
+        imageSize = b.a.a.a.a_2.a(context) / 3;
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        i.b(inflater, "LayoutInflater.from(context)");
+        this.inflater = inflater;
+    }
+    
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        i.c(parent, "parent");
+        View itemView = inflater.inflate(R.layout.image_entry, parent, false);
+        i.b(itemView, "inflater.inflate(R.layou…age_entry, parent, false)");
+        return new ImageViewHolder(itemView);
+    }
+    
+    @Override
+    public int getItemCount() {
+        return uris.size();
+    }
+    
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ImageViewHolder holder = (ImageViewHolder) viewHolder;
+        i.c(holder, "holder");
+        // Any exception while starting the load or attaching the long click hides the image
+        // instead of failing the bind.
+        try {
+            j<Bitmap> requestManager = a.c.a.b_2.b(context).e();
+            requestManager.a(uris.get(position));
+            requestManager.a(new a.c.a.s.f_2().a(imageSize, imageSize)).a(holder.imageView);
+            // A new listener is made per bind. It keeps the holder, so the position is read when
+            // the long click happens, not when the row was bound.
+            holder.imageView.setOnLongClickListener(new ImageLongClickListener(this, holder));
+        } catch (Exception e) {
+            holder.imageView.setVisibility(View.GONE);
+        }
+    }
+    
+    public final void setListener(OnItemClickListener listener) {
+        i.c(listener, "listener");
+        this.listener = listener;
+    }
+    
+    // 图片视图持有者  
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+        
+        public final ImageView imageView;
+        
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            i.c(itemView, "itemView");
+            View imageView = itemView.findViewById(R.id.squareImageView);
+            i.b(imageView, "itemView.findViewById(R.id.squareImageView)");
+            this.imageView = (ImageView)imageView;
+        }
+    }
+}

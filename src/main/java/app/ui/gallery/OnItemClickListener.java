@@ -1,0 +1,7 @@
+package app.ui.gallery;
+
+/**
+ * Has no methods; ImageLongClickListener casts it to MainActivity.ImageItemClickListener.
+ */
+public interface OnItemClickListener {
+}

@@ -1,0 +1,36 @@
+package app.ui.gallery;
+
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
+
+import f.n.c.i;
+
+public final class RefreshRunnable implements Runnable {
+    
+    public final LoadTask outer;
+    
+    @Override
+    public final void run() {
+        MainActivity.getImageAdapter(outer.this$0).a_5.b();
+        RecyclerView album = outer.this$0.album;
+        if (album == null) {
+            i.b("album");
+            throw null;
+        }
+        album.f(0);
+        ProgressBar progressBar = outer.this$0.progressBar;
+        if (progressBar == null) {
+            i.b("progressBar");
+            throw null;
+        }
+        // 8 is View.GONE, so the progress bar is hidden and takes no space.
+        progressBar.setVisibility(8);
+    }
+    
+    public RefreshRunnable(LoadTask outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.gallery;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
+
+import f.n.c.i;
+
+public final class ScrollToTopRunnable implements Runnable {
+    
+    public final MainActivity.ReloadTask outer;
+    
+    @Override
+    public final void run() {
+        MainActivity.getImageAdapter(outer.this$0).a_5.b();
+        RecyclerView album = outer.this$0.album;
+        if (album == null) {
+            i.b("album");
+            throw null;
+        }
+        album.f(0);
+    }
+    
+    public ScrollToTopRunnable(MainActivity.ReloadTask outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.gallery;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+
+import app.notify.SnackbarHelper;
+
+import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
+
+import f.n.c.i;
+import f.n.c.j;
+
+/**
+ * Carries out the wallpaper menu items for the image chosen on long click.
+ */
+public final class SetWallpaperAction extends j implements f.n.b.a_2 {
+    
+    public final DialogItemClickAction owner;
+    
+    /**
+     * Menu index, not a list position; the image itself comes from owner.position.
+     */
+    public final int position;
+    
+    @Override
+    public Object invoke() {
+        try {
+            ContentResolver contentResolver = owner.activity.this$0.getContentResolver();
+            i.b(contentResolver, "contentResolver");
+            Bitmap bitmap = b.a.a.a.a_2.a(contentResolver, (owner.activity.this$0.selectedUris.get(owner.position)));
+            // 2 为锁屏，1 为桌面
+            if (position == 2) {
+                b.a.a.a.a_2.a(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0));
+            } else if (position == 1) {
+                b.a.a.a.a_2.a(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0), false);
+            }
+            // Recycled once it has been applied. An exception before this line skips the recycle
+            // and shows the error snackbar instead.
+            bitmap.recycle();
+            SnackbarHelper.INSTANCE.showSuccess(MainActivity.getContentView(owner.activity.this$0), (position == 1) ? "已设置为桌面" : "已设置为锁屏");
+        } catch (Exception e) {
+            SnackbarHelper.INSTANCE.showError(MainActivity.getContentView(owner.activity.this$0), "出错了");
+        }
+        return f.j.a;
+    }
+    
+    public SetWallpaperAction(DialogItemClickAction owner, int position) {
+        super(0);
+        this.owner = owner;
+        this.position = position;
+    }
+}

@@ -1,0 +1,77 @@
+package com.sun.kikyowallpaperchanger.logic;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.dao.BaseDao;
+import app.dao.FavAlbumDao;
+import app.dao.FavAlbumDao2;
+import app.dao.UriDao;
+
+import com.sun.kikyowallpaperchanger.database.FavAlbumDatabase;
+import com.sun.kikyowallpaperchanger.database.UriDatabase;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Copies the image URIs of each favourite album from MediaStore into the URI database. Albums that
+ * match no images are removed from favourites.
+ */
+public final class SyncWorker extends Worker {
+    public final Context context;
+
+    public final FavAlbumDao favAlbumDao;
+
+    public final List<Long> albumIds;
+
+    public final BaseDao uriDao;
+
+    public SyncWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+        this.favAlbumDao = FavAlbumDatabase.Companion.getInstance(this.context).favAlbumDao();
+        // Album ids are read once, when the worker is built. Favourites changed after that are not
+        // seen by this run.
+        this.albumIds = ((FavAlbumDao2) this.favAlbumDao).getAlbumIds();
+        this.uriDao = UriDatabase.Companion.getInstance(this.context).uriDao();
+    }
+
+    @Override
+    public Result doWork() {
+        ContentResolver contentResolver = this.context.getContentResolver();
+        for (Iterator<Long> iterator = this.albumIds.iterator(); iterator.hasNext(); ) {
+            long albumId = ((Number) iterator.next()).longValue();
+            // The bucket id is passed as a selection argument, and only the _id column is fetched
+            // to build each URI.
+            Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "bucket_id=?", new String[]{String.valueOf(albumId)}, null);
+            if (cursor != null) {
+                if (cursor.getCount() == 0) {
+                    // Album no longer contains images, drop it from favourites
+                    ((FavAlbumDao2) favAlbumDao).delete(albumId);
+                } else {
+                    // One insertUri call per image row. Whether repeat syncs add duplicates
+                    // depends on UriDao.
+                    while (cursor.moveToNext()) {
+                        BaseDao baseDao = this.uriDao;
+                        Uri uri =
+                                Uri.parse("content://media/external/images/media/" +
+                                        cursor.getLong(0));
+                        ((UriDao) baseDao).insertUri(uri);
+                    }
+                }
+            }
+            // A null cursor skips the album without deleting it from favourites.
+            if (cursor != null)
+                cursor.close();
+        }
+        // Always succeeds, even when some album queries returned null.
+        return Result.success();
+    }
+}

@@ -1,0 +1,463 @@
+package com.sun.kikyowallpaperchanger.ui.main;
+
+import a.a.a.g_2;
+import app.dao.BaseDao;
+import app.dao.UriDao;
+import app.settings.Settings;
+import app.settings.model.PointerStore;
+import app.notify.SnackbarHelper;
+import app.ui.gallery.ImageAdapter;
+import app.ui.gallery.OnItemClickListener;
+import app.ui.gallery.RefreshRunnable;
+import app.ui.gallery.ScrollToTopRunnable;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.b.k.i;
+import c.b0.m;
+import c.b0.s;
+import c.b0.t;
+import c.b0.u;
+import c.b0.w.k;
+import c.s.o;
+
+import com.google.android.material.button.MaterialButton;
+import com.sun.kikyowallpaperchanger.R;
+import com.sun.kikyowallpaperchanger.database.UriDatabase;
+import com.sun.kikyowallpaperchanger.logic.ChangeWorker;
+import com.sun.kikyowallpaperchanger.logic.SyncWorker;
+import com.sun.kikyowallpaperchanger.ui.settings.SettingsActivity;
+import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import d.a.a.d_2;
+import d.a.a.h;
+
+import eightbitlab.com.blurview.BlurView;
+
+import f.n.b.q;
+import f.n.c.j;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+public final class MainActivity extends i {
+    public MaterialButton timeButton;
+    public MaterialButton nextButton;
+    public ProgressBar progressBar;
+    public CoordinatorLayout rootView;
+    public ImageAdapter imageAdapter;
+    public MainActivity mainActivity;
+    public MaterialButton clearButton;
+    public BlurView blurView;
+    public MaterialButton addButton;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView album;
+    public WallpaperManager wallpaperManager;
+    public Settings settingRoom;
+    public t workManager;
+    public BaseDao uriDao;
+    public MaterialButton settingButton;
+    public MaterialButton albumSyncButton;
+    public PointerStore albumHelper;
+
+    public boolean syncStarted;
+
+    /**
+     * The field is final, so the list handed to ImageAdapter stays the one object that every
+     * reload clears and refills from uriDao.getUris().
+     */
+    public final List<Uri> selectedUris = new ArrayList<>();
+
+    /**
+     * Static so the observer can pass in the outer activity. It restores the idle icon and
+     * re-enables the button.
+     */
+    public static final void resetNextButton(MainActivity activity, MaterialButton button) {
+        button.setIcon(c.h.d.a_2.b(activity.mainActivity, R.drawable.ic_baseline_next_plan_24));
+        button.setEnabled(true);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        setContentView(R.layout.activity_main);
+        // If either storage permission is missing, both are requested together under code 2.
+        // onRequestPermissionsResult closes the screen when that request is not fully granted.
+        if (c.h.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || c.h.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            c.h.c.a_2.a(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        }
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        // Must be set before the GridLayoutManager and blur setup below, which read mainActivity.
+        mainActivity = this;
+        uriDao = UriDatabase.Companion.getInstance(this).uriDao();
+        // The stored uris are loaded before the adapter is built, so the first layout already
+        // shows them.
+        selectedUris.addAll(((UriDao) uriDao).getUris());
+        imageAdapter = new ImageAdapter(selectedUris, this);
+        workManager = k.a(this);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
+        rootView = (CoordinatorLayout) findViewById(R.id.main);
+        blurView = (BlurView) findViewById(R.id.blurView);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        clearButton = (MaterialButton) findViewById(R.id.clear);
+        nextButton = (MaterialButton) findViewById(R.id.next);
+        timeButton = (MaterialButton) findViewById(R.id.time);
+        addButton = (MaterialButton) findViewById(R.id.add);
+        album = (RecyclerView) findViewById(R.id.album);
+        settingButton = (MaterialButton) findViewById(R.id.setting);
+        albumSyncButton = (MaterialButton) findViewById(R.id.album_sync);
+        albumHelper = new PointerStore(this);
+        wallpaperManager = WallpaperManager.getInstance(this);
+        album.setHasFixedSize(true);
+        album.setAdapter(imageAdapter);
+        album.setLayoutManager(new GridLayoutManager(mainActivity, 3));
+        // Only syncWhenOpen is read from this copy; onResume replaces it on every return.
+        settingRoom = new Settings(c.q.e_2.a(this));
+        float radius = 25f;
+        d_2 blurFacade = blurView.a(rootView);
+        Drawable blurDrawable = getWindow().getDecorView().getBackground();
+        blurFacade.a(blurDrawable);
+        blurFacade.a(new h(mainActivity));
+        blurFacade.a(radius);
+        blurFacade.a(true);
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MainActivity activity = MainActivity.this.getMainActivity();
+                WeakReference activityReference = new WeakReference<>(activity);
+                WeakReference fragmentReference = new WeakReference<>(null);
+                EnumSet mimeTypes = EnumSet.of(a.f.a.a_2.JPEG, a.f.a.a_2.PNG, a.f.a.a_2.GIF, a.f.a.a_2.BMP, a.f.a.a_2.WEBP);
+                // reset the shared selection spec to its defaults
+                a.f.a.l.a.e_2 spec = a.f.a.l.a.e_2.b_2.a;
+                spec.a_5 = null;
+                spec.b = true;
+                spec.c = false;
+                spec.d = a.f.a.i.Matisse_Zhihu;
+                spec.e = 0;
+                spec.f = false;
+                spec.g = 1;
+                spec.h = 0;
+                spec.i = 0;
+                spec.j = null;
+                spec.k = false;
+                spec.m = 3;
+                spec.n = 0;
+                spec.o = 0.5F;
+                spec.p = new a.f.a.j.b.a_2();
+                spec.q = true;
+                spec.s = false;
+                spec.t = false;
+                spec.u = Integer.MAX_VALUE;
+                spec.w = true;
+                // apply the picker options for this screen
+                spec.a_5 = mimeTypes;
+                spec.b = true;
+                spec.e = -1;
+                spec.f = false;
+                // h and i were reset to 0 just above, so on this path the check never fires.
+                if (spec.h > 0 || spec.i > 0) {
+                    throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
+                }
+                spec.g = 999;
+                spec.e = -1;
+                spec.o = 0.85F;
+                spec.p = new a.f.a.j.b.a_2();
+                spec.w = false;
+                // fragmentReference always holds null, so the picker always starts from the
+                // activity with request code 1, which onActivityResult handles.
+                Activity target = (Activity) activityReference.get();
+                if (target != null) {
+                    Intent intent = new Intent(target, MatisseActivity.class);
+                    Fragment fragment = (Fragment) fragmentReference.get();
+                    if (fragment != null) {
+                        fragment.startActivityForResult(intent, 1);
+                    } else {
+                        target.startActivityForResult(intent, 1);
+                    }
+                }
+            }
+        });
+
+        clearButton.setOnClickListener(new ClearHintClickListener(clearButton));
+        clearButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View view) {
+                g_2 dialog = new g_2(MainActivity.this.getMainActivity(), new a.a.a.o.c_2(a.a.a.c_2.WRAP_CONTENT));
+                dialog.a(null, "确认清空壁纸吗");
+                final class ClearConfirmCallback extends j implements q {
+                    @Override
+                    public Object a(Object source, Object index, Object text) {
+                        int position = ((Number) index).intValue();
+                        // the first item confirms clearing
+                        if (position == 0) {
+                            MainActivity.this.selectedUris.clear();
+                            UriDao dao = (UriDao) MainActivity.this.uriDao;
+                            // delete all stored uris inside a transaction
+                            dao.db.b();
+                            c.u.a.f_2 statement = dao.clearStatement.a();
+                            dao.db.c();
+                            c.u.a.g.f_2 frameworkStatement = (c.u.a.g.f_2) statement;
+                            try {
+                                frameworkStatement.a();
+                                dao.db.m();
+                            } catch (Throwable e) {
+                                dao.db.e();
+                                dao.clearStatement.a(statement);
+                                throw e;
+                            }
+                            dao.db.e();
+                            o clearStatement = dao.clearStatement;
+                            if (frameworkStatement == clearStatement.c_4) {
+                                clearStatement.a_5.set(false);
+                            }
+                            // notify the adapter that its data changed
+                            MainActivity.this.imageAdapter.a_5.b();
+                        }
+                        return f.j.a;
+                    }
+
+                    public ClearConfirmCallback() {
+                        super(3);
+                    }
+                }
+                // The order of these two options matters: the callback treats index 0 as confirm,
+                // and any other index leaves the list and table untouched.
+                b.a.a.a.a_2.a(dialog, null, f.k.b_2.a(new String[]{"确认", "取消"}), null, false,
+                        new ClearConfirmCallback(), 12);
+                dialog.show();
+                // Returning true consumes the long press, so the clear hint tap listener is not
+                // also triggered.
+                return true;
+            }
+        });
+        albumSyncButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(MainActivity.this, SyncManageActivity.class);
+                MainActivity.this.startActivity(intent);
+            }
+        });
+        timeButton.setOnClickListener(new AlarmHintClickListener(timeButton, this));
+        timeButton.setOnLongClickListener(new AlarmToggleLongClickListener(timeButton, this));
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // An empty list shows an error, enqueues nothing and leaves the button enabled.
+                if (MainActivity.this.selectedUris.isEmpty()) {
+                    SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "壁纸列表为空");
+                    return;
+                }
+                MaterialButton button = MainActivity.this.nextButton;
+                // The button stays disabled with the busy icon until the observed state is
+                // SUCCEEDED or FAILED. Other states return early, so a second tap cannot enqueue
+                // another change meanwhile.
+                button.setIcon(c.h.d.a_2.b(MainActivity.this.mainActivity, R.drawable.ic_baseline_scatter_plot_24));
+                button.setEnabled(false);
+                u request = new m.a_2(ChangeWorker.class).a();
+                u changeRequest = (m) request;
+                MainActivity.this.workManager.a(changeRequest);
+                MainActivity.this.workManager.a(changeRequest.a).a(MainActivity.this, new c.n.u() {
+                    @Override
+                    public void a(Object value) {
+                        s workInfo = (s) value;
+                        // A null info or null state is ignored, so the button is reset only on
+                        // SUCCEEDED or FAILED.
+                        if (workInfo != null) {
+                            s.a_2 state = workInfo.b;
+                            if (state != null) {
+                                if (state == s.a_2.SUCCEEDED) {
+                                    SnackbarHelper.INSTANCE.showSuccess(MainActivity.this.rootView, "更换壁纸成功");
+                                } else {
+                                    if (state != s.a_2.FAILED) {
+                                        return;
+                                    }
+                                    SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "更换壁纸失败");
+                                }
+                                resetNextButton(MainActivity.this, MainActivity.this.nextButton);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+        // syncStarted is a plain field and is not saved in the Bundle, so a recreated activity
+        // starts at false and syncs again.
+        if (settingRoom.syncWhenOpen && !syncStarted) {
+            triggerAlbumSync();
+            syncStarted = true;
+        }
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                // A pull to refresh always syncs, whatever syncWhenOpen is set to.
+                triggerAlbumSync();
+            }
+        });
+
+        settingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                MainActivity.this.startActivity(intent);
+            }
+        });
+        imageAdapter.setListener(new OnItemClickListener() {});
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebuilt on each resume so button tint here and timeSpan in AlarmToggleLongClickListener
+        // reflect edits made in SettingsActivity.
+        settingRoom = new Settings(c.q.e_2.a(this));
+        // Only White picks the white tint; every other value falls back to black.
+        ColorStateList buttonColor = getColorStateList(settingRoom.buttonColor == Settings.ButtonColor.White
+                ? R.color.white_tint : R.color.black_tint);
+        addButton.setIconTint(buttonColor);
+        clearButton.setIconTint(buttonColor);
+        nextButton.setIconTint(buttonColor);
+        timeButton.setIconTint(buttonColor);
+        settingButton.setIconTint(buttonColor);
+        albumSyncButton.setIconTint(buttonColor);
+        // The schedule is re-checked on every resume so the alarm icon matches the current state.
+        refreshAlarmIcon();
+    }
+
+    /**
+     * Looks up entries by the same "changeWorker" string that AlarmToggleLongClickListener
+     * attaches to its periodic request. Returns true if any of them is ENQUEUED, and false on a
+     * null list. It waits on get(), so main-thread callers such as onResume and the button
+     * handlers pause until the lookup finishes. Checked exceptions from get() are rethrown
+     * unchanged.
+     */
+    public final boolean isChangeScheduled() {
+        try {
+            Iterable workInfos = (List) workManager.a("changeWorker").get();
+            if (workInfos != null) {
+                for (s workInfo : (Iterable<s>) workInfos) {
+                    if (workInfo.b == s.a_2.ENQUEUED) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (Throwable thrown) {
+            // sneakyThrow always throws; the throw here only satisfies the compiler's return
+            // check.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void triggerAlbumSync() {
+        swipeRefreshLayout.setRefreshing(true);
+        u request = new m.a_2(SyncWorker.class).a();
+        u syncRequest = (m) request;
+        workManager.a(syncRequest);
+        workManager.a(syncRequest.a).a(this, new c.n.u() {
+            @Override
+            public void a(Object value) {
+                s workInfo = (s) value;
+                if (workInfo != null) {
+                    s.a_2 state = workInfo.b;
+                    if (state != null) {
+                        if (state == s.a_2.SUCCEEDED) {
+                            SnackbarHelper.INSTANCE.showSuccess(MainActivity.this.rootView, "同步相册成功");
+                            // After a successful sync the list is reloaded from the table, not
+                            // merged, so removed entries disappear too.
+                            MainActivity.this.selectedUris.clear();
+                            MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
+                            MainActivity.this.runOnUiThread(new ScrollToTopRunnable(this));
+                        } else if (state == s.a_2.FAILED) {
+                            SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "同步相册失败");
+                        }
+                        MainActivity.this.swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled picker result is dropped for every request code.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // 1 is the request code used when starting MatisseActivity from the add button.
+        if (requestCode == 1) {
+            progressBar.setVisibility(View.VISIBLE);
+            // insert into database by uri and refresh gallery data
+            final class ImportSelectionTask extends j implements f.n.b.a_2 {
+                @Override
+                public Object invoke() {
+                    ArrayList uriList = data.getParcelableArrayListExtra("extra_result_selection");
+                    ((UriDao) MainActivity.this.uriDao).insertAll(uriList);
+                    MainActivity.this.selectedUris.clear();
+                    MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
+                    MainActivity.this.runOnUiThread(new RefreshRunnable(this));
+                    return f.j.a;
+                }
+
+                public ImportSelectionTask() {
+                    super(0);
+                }
+            }
+            // The task posts its view refresh through runOnUiThread, so that step is on the UI
+            // thread whichever thread runs the task.
+            f.k.b_2.a(false, false, null, null, 0, new ImportSelectionTask(), 31);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Any result that does not carry exactly two entries also closes the screen, as does a
+        // denial; for example an interrupted request with an empty grantResults.
+        if (requestCode == 2
+                && (grantResults.length != 2 || b.a.a.a.a_2.a(grantResults, PackageManager.PERMISSION_DENIED))) {
+            Toast.makeText(mainActivity, "缺少必要的存储权限", Toast.LENGTH_LONG).show();
+            this.finish();
+        }
+    }
+
+    public final void refreshAlarmIcon() {
+        timeButton.setIconResource(isChangeScheduled() ? R.drawable.ic_baseline_alarm_on_24
+                : R.drawable.ic_baseline_alarm_off_24);
+    }
+
+    public final MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    // rethrows checked exceptions from Future.get() without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
