@@ -2,8 +2,12 @@ package app.dao;
 
 import android.database.Cursor;
 
-import c.s.i;
-import c.s.k;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,36 +17,36 @@ import java.util.List;
  */
 public final class FavAlbumDao2 implements FavAlbumDao {
 
-    public final i db;
+    public final RoomDatabase db;
 
-    public final c.s.c_2<FavAlbumEntity> insertAdapter;
+    public final EntityInsertionAdapter<FavAlbumEntity> insertAdapter;
 
-    public final c.s.b_2<FavAlbumEntity> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<FavAlbumEntity> deleteAdapter;
 
-    public FavAlbumDao2(i database) {
+    public FavAlbumDao2(RoomDatabase database) {
         this.db = database;
-        this.insertAdapter = new c.s.c_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter<FavAlbumEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT: a row that breaks a table constraint fails with an error instead of
                 // being skipped.
                 return "INSERT OR ABORT INTO `FavAlbumEntity` (`albumID`) VALUES (?)";
             }
 
             @Override
-            public void a(c.u.a.f_2 statement, Object obj) {
-                statement.a(1, ((FavAlbumEntity) obj).getAlbumId());
+            public void bind(SupportSQLiteStatement statement, FavAlbumEntity obj) {
+                statement.bindLong(1, ((FavAlbumEntity) obj).getAlbumId());
             }
         };
-        this.deleteAdapter = new c.s.b_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<FavAlbumEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `FavAlbumEntity` WHERE `albumID` = ?";
             }
 
             @Override
-            public void a(c.u.a.f_2 statement, Object obj) {
-                statement.a(1, ((FavAlbumEntity) obj).getAlbumId());
+            public void bind(SupportSQLiteStatement statement, FavAlbumEntity obj) {
+                statement.bindLong(1, ((FavAlbumEntity) obj).getAlbumId());
             }
         };
     }
@@ -51,21 +55,21 @@ public final class FavAlbumDao2 implements FavAlbumDao {
     public void delete(long albumId) {
         // Only the ID is needed and no row is read first; an ID with no row deletes nothing.
         FavAlbumEntity favAlbumEntity = new FavAlbumEntity(albumId);
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.deleteAdapter.a(favAlbumEntity);
-            this.db.m();
+            this.deleteAdapter.handle(favAlbumEntity);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.e();
+            this.db.endTransaction();
         }
     }
 
     @Override // app.dao.FavAlbumDao
     public List<Long> getAlbumIds() {
-        k query = k.a("SELECT  albumID FROM FavAlbumEntity", 0);
-        this.db.b();
-        Cursor cursor = c.s.r.b_2.a(this.db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT  albumID FROM FavAlbumEntity", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -76,20 +80,20 @@ public final class FavAlbumDao2 implements FavAlbumDao {
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override // app.dao.FavAlbumDao
     public void insert(long albumId) {
         FavAlbumEntity favAlbumEntity = new FavAlbumEntity(albumId);
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.a(favAlbumEntity);
-            this.db.m();
+            this.insertAdapter.insert(favAlbumEntity);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.e();
+            this.db.endTransaction();
         }
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import base.data.cursor.util.WallpaperUtils;
-
-import c.s.i;
-import c.s.k;
-import c.s.o;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,55 +25,55 @@ public final class UriDao implements BaseDao {
 
     public final UriConverter converter = new UriConverter();
 
-    public final i db;
+    public final RoomDatabase db;
 
-    public final c.s.c_2<UriEntity> insertAdapter;
+    public final EntityInsertionAdapter<UriEntity> insertAdapter;
 
-    public final c.s.b_2<UriEntity> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<UriEntity> deleteAdapter;
 
-    public final o deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public UriDao(i database) {
+    public UriDao(RoomDatabase database) {
         this.db = database;
-        this.insertAdapter = new c.s.c_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter<UriEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR IGNORE: a URI that breaks a table constraint is skipped silently, so repeated
                 // inserts don't throw.
                 return "INSERT OR IGNORE INTO `UriEntity` (`uri`) VALUES (?)";
             }
 
             @Override
-            public void a(c.u.a.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, UriEntity obj) {
                 UriEntity uriEntity = (UriEntity) obj;
                 String text = UriDao.getConverter(UriDao.this).toText(uriEntity.uri);
                 if (text == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, text);
+                    statement.bindString(1, text);
                 }
             }
         };
-        this.deleteAdapter = new c.s.b_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<UriEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `UriEntity` WHERE `uri` = ?";
             }
 
             @Override
-            public void a(c.u.a.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, UriEntity obj) {
                 UriEntity uriEntity = (UriEntity) obj;
                 String text = UriDao.getConverter(UriDao.this).toText(uriEntity.uri);
                 if (text == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, text);
+                    statement.bindString(1, text);
                 }
             }
         };
-        this.deleteAllStatement = new o(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from UriEntity";
             }
         };
@@ -81,23 +84,23 @@ public final class UriDao implements BaseDao {
     }
 
     public void deleteEntity(UriEntity uriEntity) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.deleteAdapter.a(uriEntity);
-            this.db.m();
+            this.deleteAdapter.handle(uriEntity);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.e();
+            this.db.endTransaction();
         }
     }
 
     public List<UriEntity> getEntities() {
         // Higher rowids come first, so later-inserted rows normally lead the list.
-        k query = k.a("select * from UriEntity order by rowid desc", 0);
-        this.db.b();
-        Cursor cursor = c.s.r.b_2.a(this.db, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from UriEntity order by rowid desc", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
-            int columnIndex = WallpaperUtils.columnIndex(cursor, "uri");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Each stored string is rebuilt with Uri.parse, which does not validate the text.
@@ -106,18 +109,18 @@ public final class UriDao implements BaseDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     public void insertEntity(UriEntity uriEntity) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.a(uriEntity);
-            this.db.m();
+            this.insertAdapter.insert(uriEntity);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.e();
+            this.db.endTransaction();
         }
     }
 

@@ -2,7 +2,7 @@ package app.drawable;
 
 import android.graphics.PorterDuff;
 
-public class TintDrawable extends AbstractDrawable {
+public abstract class TintDrawable extends AbstractDrawable {
     /**
      * The tint color shows only where the drawable's own pixels have alpha.
      */

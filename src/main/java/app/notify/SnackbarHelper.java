@@ -1,9 +1,9 @@
 package app.notify;
 
-import a.d.a.a.g0.n;
-
 import android.content.res.ColorStateList;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -41,7 +41,7 @@ public final class SnackbarHelper {
     // 按指定颜色显示Snackbar  
     public final void showSnackbar(View view, String msg, int color) {
         BaseTransientBottomBar bar = Snackbar.make(view, msg, BaseTransientBottomBar.LENGTH_LONG);
-        bar.c_4.setBackgroundTintList(ColorStateList.valueOf(c.h.d.a_2.a(view.getContext(), color)));
-        n.b().a(bar.c(), bar.s);
+        bar.getView().setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), color)));
+        bar.show();
     }
 }

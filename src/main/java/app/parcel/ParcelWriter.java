@@ -1,6 +1,11 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.collection.ArrayMap;
@@ -108,7 +113,7 @@ public class ParcelWriter extends VersionedParcel {
             // A key matched by an earlier call returns at once without moving readOffset.
             if (currentKey == fieldId) {
                 return true;
-            } else if (String.valueOf(currentKey).compareTo(String.valueOf(fieldId)) > 0) {
+            } else if (currentKey > fieldId) {
                 // This field is greater than the requested field, so there isn't a value for the
                 // requested field set. Don't bother scanning.
                 return false;
@@ -124,6 +129,121 @@ public class ParcelWriter extends VersionedParcel {
         }
 
         return currentKey == fieldId;
+    }
+
+    @Override
+    protected void writeByteArray(byte[] b) {
+        this.parcel.writeByteArray(b);
+    }
+
+    @Override
+    protected void writeByteArray(byte[] b, int offset, int len) {
+        this.parcel.writeByteArray(b, offset, len);
+    }
+
+    @Override
+    protected void writeCharSequence(CharSequence charSequence) {
+        TextUtils.writeToParcel(charSequence, this.parcel, 0);
+    }
+
+    @Override
+    protected void writeInt(int val) {
+        this.parcel.writeInt(val);
+    }
+
+    @Override
+    protected void writeLong(long val) {
+        this.parcel.writeLong(val);
+    }
+
+    @Override
+    protected void writeFloat(float val) {
+        this.parcel.writeFloat(val);
+    }
+
+    @Override
+    protected void writeDouble(double val) {
+        this.parcel.writeDouble(val);
+    }
+
+    @Override
+    protected void writeString(String val) {
+        this.parcel.writeString(val);
+    }
+
+    @Override
+    protected void writeStrongBinder(IBinder val) {
+        this.parcel.writeStrongBinder(val);
+    }
+
+    @Override
+    protected void writeParcelable(Parcelable p) {
+        this.parcel.writeParcelable(p, 0);
+    }
+
+    @Override
+    protected void writeBoolean(boolean val) {
+        this.parcel.writeInt(val ? 1 : 0);
+    }
+
+    @Override
+    protected void writeStrongInterface(IInterface val) {
+        this.parcel.writeStrongInterface(val);
+    }
+
+    @Override
+    protected void writeBundle(Bundle val) {
+        this.parcel.writeBundle(val);
+    }
+
+    @Override
+    protected int readInt() {
+        return this.parcel.readInt();
+    }
+
+    @Override
+    protected long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    protected float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    protected double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    protected IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override
+    protected byte[] readByteArray() {
+        return this.parcel.createByteArray();
+    }
+
+    @Override
+    protected CharSequence readCharSequence() {
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
+    }
+
+    @Override
+    protected <T extends Parcelable> T readParcelable() {
+        return this.parcel.readParcelable(getClass().getClassLoader());
+    }
+
+    @Override
+    protected Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
+    protected boolean readBoolean() {
+        return this.parcel.readInt() != 0;
     }
 
 }

@@ -3,7 +3,7 @@ package app.settings.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.q.e_2;
+import androidx.preference.PreferenceManager;
 
 import f.n.c.i;
 
@@ -23,7 +23,7 @@ public final class PointerStore {
     public PointerStore(Context context) {
         i.c(context, "context");
         this.context = context;
-        SharedPreferences preferences = e_2.a(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         i.b(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         this.preferences = preferences;
         this.editor = this.preferences.edit();

@@ -1,14 +1,14 @@
 package app.settings.model;
 
-import a.a.a.g_2;
-
 import android.content.SharedPreferences;
 import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
 
 import app.notify.SnackbarHelper;
 import app.settings.Settings;
 
-import c.n.t;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import f.n.b.l;
 import f.n.c.i;
@@ -20,11 +20,11 @@ public final class ScreenInfoSaveAction extends j implements l {
 
     public final SharedPreferences.Editor editor;
 
-    public final t liveData;
+    public final MutableLiveData<ScreenInfo> liveData;
 
     public final View view;
 
-    public ScreenInfoSaveAction(ScreenInfo screenInfo, SharedPreferences.Editor editor, t liveData, View view) {
+    public ScreenInfoSaveAction(ScreenInfo screenInfo, SharedPreferences.Editor editor, MutableLiveData<ScreenInfo> liveData, View view) {
         super(1);
         this.screenInfo = screenInfo;
         this.editor = editor;
@@ -34,7 +34,7 @@ public final class ScreenInfoSaveAction extends j implements l {
 
     @Override // f.n.b.l
     public Object a(Object obj) {
-        i.c((g_2) obj, "it");
+        i.c((MaterialDialog) obj, "it");
         SharedPreferences.Editor editor = this.editor;
         editor.putInt(Settings.PrefKey.ScreenHeight.key, this.screenInfo.screenHeight);
         editor.putInt(Settings.PrefKey.ScreenWidth.key, this.screenInfo.screenWidth);
@@ -43,12 +43,12 @@ public final class ScreenInfoSaveAction extends j implements l {
         // apply() updates memory at once and writes to disk in the background, reporting no
         // result.
         editor.apply();
-        t liveData = this.liveData;
+        MutableLiveData<ScreenInfo> liveData = this.liveData;
         // Without liveData, only the preferences and the message are updated.
         if (liveData != null) {
-            liveData.a(this.screenInfo);
+            liveData.setValue(this.screenInfo);
         }
-        SnackbarHelper.instance.showSuccess(this.view, "已更新屏幕信息");
+        SnackbarHelper.INSTANCE.showSuccess(this.view, "已更新屏幕信息");
         return f.j.a;
     }
 }

@@ -9,6 +9,8 @@ import app.dao.BaseDao;
 import app.dao.UriDao;
 import app.settings.model.PointerStore;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
 import f.n.b.q;
@@ -26,11 +28,11 @@ public final class DialogItemClickAction extends j implements q {
     
     @Override
     public Object a(Object dialog, Object index, Object text) {
-        this.invoke((a.a.a.g_2) dialog, ((Number) index).intValue(), (CharSequence) text);
+        this.invoke((MaterialDialog) dialog, ((Number) index).intValue(), (CharSequence) text);
         return f.j.a;
     }
     
-    public final void invoke(a.a.a.g_2 dialog, int which, CharSequence text) {
+    public final void invoke(MaterialDialog dialog, int which, CharSequence text) {
         i.c(dialog, "<anonymous parameter 0>");
         i.c(text, "<anonymous parameter 2>");
         // 按菜单项序号处理
@@ -59,7 +61,7 @@ public final class DialogItemClickAction extends j implements q {
                 Uri uri = activity.this$0.selectedUris.get(position);
                 ((UriDao) uriDao).deleteUri(uri);
                 RecyclerView.Adapter imageAdapter = MainActivity.getImageAdapter(activity.this$0);
-                imageAdapter.a_5.a(position, 1);
+                imageAdapter.notifyItemRemoved(position);
                 activity.this$0.selectedUris.remove(position);
         }
         

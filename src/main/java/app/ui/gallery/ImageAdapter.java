@@ -1,7 +1,5 @@
 package app.ui.gallery;
 
-import a.c.a.j;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.WallpaperUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.sun.kikyowallpaperchanger.R;
 
@@ -40,9 +44,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         i.c(context, "context");
         uris = list;
         this.context = context;
-        // Side of each square thumbnail request: a third of the value from b.a.a.a.a_2.a. For
+        // Side of each square thumbnail request: a third of the screen width in pixels. For
         // example, 1080 gives 360, and 1000 gives 333 because the division truncates.
-        imageSize = b.a.a.a.a_2.a(context) / 3;
+        imageSize = WallpaperUtils.getScreenWidth(context) / 3;
         LayoutInflater inflater = LayoutInflater.from(this.context);
         i.b(inflater, "LayoutInflater.from(context)");
         this.inflater = inflater;
@@ -68,9 +72,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         // Any exception while starting the load or attaching the long click hides the image
         // instead of failing the bind.
         try {
-            j<Bitmap> requestManager = a.c.a.b_2.b(context).e();
-            requestManager.a(uris.get(position));
-            requestManager.a(new a.c.a.s.f_2().a(imageSize, imageSize)).a(holder.imageView);
+            RequestBuilder<Bitmap> requestManager = Glide.with(context).asBitmap();
+            requestManager.load(uris.get(position));
+            requestManager.apply(new RequestOptions().override(imageSize, imageSize)).into(holder.imageView);
             // A new listener is made per bind. It keeps the holder, so the position is read when
             // the long click happens, not when the row was bound.
             holder.imageView.setOnLongClickListener(new ImageLongClickListener(this, holder));

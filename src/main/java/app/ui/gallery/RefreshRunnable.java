@@ -14,13 +14,13 @@ public final class RefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-        MainActivity.getImageAdapter(outer.this$0).a_5.b();
+        MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
         RecyclerView album = outer.this$0.album;
         if (album == null) {
             i.b("album");
             throw null;
         }
-        album.f(0);
+        album.scrollToPosition(0);
         ProgressBar progressBar = outer.this$0.progressBar;
         if (progressBar == null) {
             i.b("progressBar");

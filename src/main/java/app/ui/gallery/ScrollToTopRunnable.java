@@ -12,13 +12,13 @@ public final class ScrollToTopRunnable implements Runnable {
     
     @Override
     public final void run() {
-        MainActivity.getImageAdapter(outer.this$0).a_5.b();
+        MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
         RecyclerView album = outer.this$0.album;
         if (album == null) {
             i.b("album");
             throw null;
         }
-        album.f(0);
+        album.scrollToPosition(0);
     }
     
     public ScrollToTopRunnable(MainActivity.ReloadTask outer) {

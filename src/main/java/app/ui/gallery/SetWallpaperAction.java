@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 
 import app.notify.SnackbarHelper;
+import app.util.WallpaperUtils;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
@@ -27,12 +28,12 @@ public final class SetWallpaperAction extends j implements f.n.b.a_2 {
         try {
             ContentResolver contentResolver = owner.activity.this$0.getContentResolver();
             i.b(contentResolver, "contentResolver");
-            Bitmap bitmap = b.a.a.a.a_2.a(contentResolver, (owner.activity.this$0.selectedUris.get(owner.position)));
+            Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, (owner.activity.this$0.selectedUris.get(owner.position)));
             // 2 为锁屏，1 为桌面
             if (position == 2) {
-                b.a.a.a.a_2.a(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0));
+                WallpaperUtils.setLockWallpaper(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0));
             } else if (position == 1) {
-                b.a.a.a.a_2.a(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0), false);
+                WallpaperUtils.setSystemWallpaper(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0), false);
             }
             // Recycled once it has been applied. An exception before this line skips the recycle
             // and shows the error snackbar instead.

@@ -2,13 +2,11 @@ package com.sun.kikyowallpaperchanger.database;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.dao.FavAlbumDao;
 
-import app.util.WallpaperUtils;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FavAlbumDatabase extends RoomDatabase {
@@ -17,19 +15,19 @@ public abstract class FavAlbumDatabase extends RoomDatabase {
 
     public abstract FavAlbumDao favAlbumDao();
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion() {
         }
 
         /**
          * Synchronized, so simultaneous first calls build a single database; every later call
          * returns the stored instance.
          */
-        public final synchronized FavAlbumDatabase getInstance(Context context) {
-            Intrinsics.c(context, "context");
+        public static synchronized FavAlbumDatabase getInstance(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             FavAlbumDatabase current = instance;
             if(current != null) {
                 return current;
@@ -37,11 +35,11 @@ public abstract class FavAlbumDatabase extends RoomDatabase {
             else {
                 // The application context keeps this long-lived instance from retaining an
                 // Activity.
-                RoomDatabase.Builder builder = WallpaperUtils.databaseBuilder(context.getApplicationContext(), FavAlbumDatabase.class, "FavAlbumDatabase");
+                RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), FavAlbumDatabase.class, "FavAlbumDatabase");
                 // DAO calls may then run on the main thread and block it while they execute.
-                builder.mAllowMainThreadQueries = true;
+                builder.allowMainThreadQueries();
                 RoomDatabase database = builder.build();
-                Intrinsics.b(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
+                Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
                 instance = (FavAlbumDatabase)database;
                 return (FavAlbumDatabase)database;
             }

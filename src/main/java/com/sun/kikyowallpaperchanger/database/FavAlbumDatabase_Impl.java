@@ -10,7 +10,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.dao.FavAlbumDao;
 import app.dao.FavAlbumDao2;
@@ -22,6 +21,23 @@ import java.util.Set;
 
 public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
     public volatile FavAlbumDao dao;
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `FavAlbumEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
@@ -39,23 +55,23 @@ public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
             // room_master_table holds the identity hash.
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `FavAlbumEntity` (`albumID` INTEGER NOT NULL, PRIMARY KEY(`albumID`))");
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd2cb5c3a0b4e392c2ae021ae43b03694')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `FavAlbumEntity` (`albumID` INTEGER NOT NULL, PRIMARY KEY(`albumID`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd2cb5c3a0b4e392c2ae021ae43b03694')");
             }
 
             // Only the entity table is dropped; room_master_table stays, then each callback is
             // notified.
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("DROP TABLE IF EXISTS `FavAlbumEntity`");
+                db.execSQL("DROP TABLE IF EXISTS `FavAlbumEntity`");
                 List<RoomDatabase.Callback> callbacks = FavAlbumDatabase_Impl.this.mCallbacks;
                 if(callbacks != null) {
                     int index = 0;
 
                     // The size is read once, so callbacks added during the loop are not visited.
                     for(int size = callbacks.size(); index < size; ++index) {
-                        FavAlbumDatabase_Impl.this.mCallbacks.get(index).b();
+                        FavAlbumDatabase_Impl.this.mCallbacks.get(index).onDestructiveMigration(db);
                     }
                 }
             }
@@ -67,7 +83,7 @@ public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
                     int index = 0;
 
                     for(int size = callbacks.size(); index < size; ++index) {
-                        FavAlbumDatabase_Impl.this.mCallbacks.get(index).a();
+                        FavAlbumDatabase_Impl.this.mCallbacks.get(index).onCreate(db);
                     }
                 }
             }
@@ -123,7 +139,7 @@ public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
         String name = configuration.name;
         // A null context cannot build the helper configuration, so this fails immediately.
         if(context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         } else {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }

@@ -4,11 +4,9 @@ import app.dao.BaseDao;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.util.WallpaperUtils;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UriDatabase extends RoomDatabase {
@@ -17,19 +15,19 @@ public abstract class UriDatabase extends RoomDatabase {
 
     public static UriDatabase instance;
 
-    public static final UriDatabase.Companion companion = new UriDatabase.Companion(null);
+    public static final UriDatabase.Companion companion = new UriDatabase.Companion();
 
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion() {
         }
 
         /**
          * Synchronized so that concurrent first calls create only one database; later calls reuse
          * the stored instance.
          */
-        public final synchronized UriDatabase getInstance(Context context) {
-            Intrinsics.c(context, "context");
+        public static synchronized UriDatabase getInstance(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             UriDatabase current = instance;
             if(current != null) {
                 return current;
@@ -37,11 +35,11 @@ public abstract class UriDatabase extends RoomDatabase {
             else {
                 // The application context prevents this long-lived singleton from holding an
                 // Activity.
-                RoomDatabase.Builder builder = WallpaperUtils.databaseBuilder(context.getApplicationContext(), UriDatabase.class, "Uris");
+                RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), UriDatabase.class, "Uris");
                 // Queries may then run on the main thread and block it while they execute.
-                builder.mAllowMainThreadQueries = true;
+                builder.allowMainThreadQueries();
                 RoomDatabase database = builder.build();
-                Intrinsics.b(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
+                Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
                 instance = (UriDatabase)database;
                 return (UriDatabase)database;
             }

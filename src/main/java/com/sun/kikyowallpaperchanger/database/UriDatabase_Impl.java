@@ -10,7 +10,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.dao.BaseDao;
 import app.dao.UriDao;
@@ -22,6 +21,23 @@ import java.util.Set;
 
 public final class UriDatabase_Impl extends UriDatabase {
     public volatile BaseDao dao;
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `UriEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
@@ -40,23 +56,23 @@ public final class UriDatabase_Impl extends UriDatabase {
             // EXISTS tolerates existing tables.
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `UriEntity` (`uri` TEXT NOT NULL, PRIMARY KEY(`uri`))");
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c5f147d8dc24561ea4cf8d683d6a01da')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `UriEntity` (`uri` TEXT NOT NULL, PRIMARY KEY(`uri`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c5f147d8dc24561ea4cf8d683d6a01da')");
             }
 
             // Only UriEntity is dropped; room_master_table remains, then each callback is
             // notified.
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
-                ((FrameworkSQLiteDatabase)db).mDelegate.execSQL("DROP TABLE IF EXISTS `UriEntity`");
+                db.execSQL("DROP TABLE IF EXISTS `UriEntity`");
                 List<RoomDatabase.Callback> callbacks = UriDatabase_Impl.this.mCallbacks;
                 if(callbacks != null) {
                     int index = 0;
 
                     // The size is captured once, so callbacks added during iteration are skipped.
                     for(int size = callbacks.size(); index < size; ++index) {
-                        UriDatabase_Impl.this.mCallbacks.get(index).b();
+                        UriDatabase_Impl.this.mCallbacks.get(index).onDestructiveMigration(db);
                     }
                 }
             }
@@ -68,7 +84,7 @@ public final class UriDatabase_Impl extends UriDatabase {
                     int index = 0;
 
                     for(int size = callbacks.size(); index < size; ++index) {
-                        UriDatabase_Impl.this.mCallbacks.get(index).a();
+                        UriDatabase_Impl.this.mCallbacks.get(index).onCreate(db);
                     }
                 }
             }
@@ -123,7 +139,7 @@ public final class UriDatabase_Impl extends UriDatabase {
         String name = configuration.name;
         // Without a context the helper configuration cannot be built, so this throws instead.
         if(context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
         } else {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }

@@ -71,7 +71,7 @@ public final class ChangeWorker extends Worker {
             bitmap = WallpaperUtils.createBitmap(this.context, uriList);
 
             // Flag values other than these three set nothing, yet the run still reports success.
-            switch (settings.flag) {
+            switch (settings.changeMode) {
                 case Lock:
                     WallpaperUtils.setLockWallpaper(wallpaperManager, bitmap, settings);
                     break;

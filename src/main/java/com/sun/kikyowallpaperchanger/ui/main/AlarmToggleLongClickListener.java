@@ -4,9 +4,8 @@ import app.notify.SnackbarHelper;
 
 import android.view.View;
 
-import c.b0.o;
-import c.b0.u;
-import c.b0.w.k;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.android.material.button.MaterialButton;
 import com.sun.kikyowallpaperchanger.logic.ChangeWorker;
@@ -14,7 +13,7 @@ import com.sun.kikyowallpaperchanger.logic.ChangeWorker;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Toggles on isChangeScheduled(). When a change is scheduled it calls workManager.a(); otherwise
+ * Toggles on isChangeScheduled(). When a change is scheduled it calls workManager.cancelAllWork(); otherwise
  * it enqueues a ChangeWorker request every timeSpan minutes. For example, 30 gives every 30
  * minutes, and the message shows the bare number.
  */
@@ -30,16 +29,16 @@ public final class AlarmToggleLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View view) {
         if (activity.isChangeScheduled()) {
-            activity.workManager.a();
+            activity.workManager.cancelAllWork();
             SnackbarHelper.INSTANCE.showSuccess(button.getRootView(), "已关闭定时任务");
         } else {
             long timeSpan = activity.settingRoom.timeSpan;
-            u.a_2 builder = new o.a_2(ChangeWorker.class, timeSpan, TimeUnit.MINUTES);
+            PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(ChangeWorker.class, timeSpan, TimeUnit.MINUTES);
             // tag the periodic request so it can be found again
-            builder.d.add("changeWorker");
-            u request = builder.a();
-            o changeWorker = (o) request;
-            k.a(activity.getMainActivity()).a(changeWorker);
+            builder.addTag("changeWorker");
+            PeriodicWorkRequest request = builder.build();
+            PeriodicWorkRequest changeWorker = (PeriodicWorkRequest) request;
+            WorkManager.getInstance(activity.getMainActivity()).enqueue(changeWorker);
             SnackbarHelper.INSTANCE.showSuccess(button.getRootView(), "已开启定时任务，间隔为" + timeSpan);
         }
         // Runs after either branch so the icon follows a fresh isChangeScheduled() check.

@@ -1,20 +1,24 @@
 package com.sun.kikyowallpaperchanger.ui.main;
 
-import a.a.a.g_2;
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import app.dao.BaseDao;
 import app.dao.UriDao;
 import app.settings.Settings;
 import app.settings.model.PointerStore;
 import app.notify.SnackbarHelper;
 import app.ui.gallery.ImageAdapter;
+import app.ui.gallery.LoadTask;
 import app.ui.gallery.OnItemClickListener;
-import app.ui.gallery.RefreshRunnable;
 import app.ui.gallery.ScrollToTopRunnable;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -31,13 +35,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.k.i;
-import c.b0.m;
-import c.b0.s;
-import c.b0.t;
-import c.b0.u;
-import c.b0.w.k;
-import c.s.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.lifecycle.Observer;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.google.android.material.button.MaterialButton;
 import com.sun.kikyowallpaperchanger.R;
@@ -61,7 +68,9 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-public final class MainActivity extends i {
+import kotlin.collections.ArraysKt;
+
+public final class MainActivity extends AppCompatActivity {
     public MaterialButton timeButton;
     public MaterialButton nextButton;
     public ProgressBar progressBar;
@@ -75,11 +84,11 @@ public final class MainActivity extends i {
     public RecyclerView album;
     public WallpaperManager wallpaperManager;
     public Settings settingRoom;
-    public t workManager;
+    public WorkManager workManager;
     public BaseDao uriDao;
     public MaterialButton settingButton;
     public MaterialButton albumSyncButton;
-    public PointerStore albumHelper;
+    public PointerStore wallpaperPointerManager;
 
     public boolean syncStarted;
 
@@ -94,7 +103,7 @@ public final class MainActivity extends i {
      * re-enables the button.
      */
     public static final void resetNextButton(MainActivity activity, MaterialButton button) {
-        button.setIcon(c.h.d.a_2.b(activity.mainActivity, R.drawable.ic_baseline_next_plan_24));
+        button.setIcon(ContextCompat.getDrawable(activity.mainActivity, R.drawable.ic_baseline_next_plan_24));
         button.setEnabled(true);
     }
 
@@ -105,9 +114,9 @@ public final class MainActivity extends i {
         setContentView(R.layout.activity_main);
         // If either storage permission is missing, both are requested together under code 2.
         // onRequestPermissionsResult closes the screen when that request is not fully granted.
-        if (c.h.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || c.h.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            c.h.c.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
@@ -119,7 +128,7 @@ public final class MainActivity extends i {
         // shows them.
         selectedUris.addAll(((UriDao) uriDao).getUris());
         imageAdapter = new ImageAdapter(selectedUris, this);
-        workManager = k.a(this);
+        workManager = WorkManager.getInstance(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
         rootView = (CoordinatorLayout) findViewById(R.id.main);
         blurView = (BlurView) findViewById(R.id.blurView);
@@ -131,13 +140,13 @@ public final class MainActivity extends i {
         album = (RecyclerView) findViewById(R.id.album);
         settingButton = (MaterialButton) findViewById(R.id.setting);
         albumSyncButton = (MaterialButton) findViewById(R.id.album_sync);
-        albumHelper = new PointerStore(this);
+        wallpaperPointerManager = new PointerStore(this);
         wallpaperManager = WallpaperManager.getInstance(this);
         album.setHasFixedSize(true);
         album.setAdapter(imageAdapter);
         album.setLayoutManager(new GridLayoutManager(mainActivity, 3));
         // Only syncWhenOpen is read from this copy; onResume replaces it on every return.
-        settingRoom = new Settings(c.q.e_2.a(this));
+        settingRoom = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
         float radius = 25f;
         d_2 blurFacade = blurView.a(rootView);
         Drawable blurDrawable = getWindow().getDecorView().getBackground();
@@ -208,8 +217,8 @@ public final class MainActivity extends i {
         clearButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
-                g_2 dialog = new g_2(MainActivity.this.getMainActivity(), new a.a.a.o.c_2(a.a.a.c_2.WRAP_CONTENT));
-                dialog.a(null, "确认清空壁纸吗");
+                MaterialDialog dialog = new MaterialDialog(MainActivity.this.getMainActivity(), new BottomSheet(LayoutMode.WRAP_CONTENT));
+                dialog.title(null, "确认清空壁纸吗");
                 final class ClearConfirmCallback extends j implements q {
                     @Override
                     public Object a(Object source, Object index, Object text) {
@@ -219,25 +228,23 @@ public final class MainActivity extends i {
                             MainActivity.this.selectedUris.clear();
                             UriDao dao = (UriDao) MainActivity.this.uriDao;
                             // delete all stored uris inside a transaction
-                            dao.db.b();
-                            c.u.a.f_2 statement = dao.clearStatement.a();
-                            dao.db.c();
-                            c.u.a.g.f_2 frameworkStatement = (c.u.a.g.f_2) statement;
+                            dao.db.assertNotSuspendingTransaction();
+                            SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
+                            dao.db.beginTransaction();
+                            SupportSQLiteStatement frameworkStatement = statement;
                             try {
-                                frameworkStatement.a();
-                                dao.db.m();
+                                frameworkStatement.executeUpdateDelete();
+                                dao.db.setTransactionSuccessful();
                             } catch (Throwable e) {
-                                dao.db.e();
-                                dao.clearStatement.a(statement);
+                                dao.db.endTransaction();
+                                dao.deleteAllStatement.release(statement);
                                 throw e;
                             }
-                            dao.db.e();
-                            o clearStatement = dao.clearStatement;
-                            if (frameworkStatement == clearStatement.c_4) {
-                                clearStatement.a_5.set(false);
-                            }
+                            dao.db.endTransaction();
+                            SharedSQLiteStatement clearStatement = dao.deleteAllStatement;
+                            clearStatement.release(frameworkStatement);
                             // notify the adapter that its data changed
-                            MainActivity.this.imageAdapter.a_5.b();
+                            MainActivity.this.imageAdapter.notifyDataSetChanged();
                         }
                         return f.j.a;
                     }
@@ -248,8 +255,8 @@ public final class MainActivity extends i {
                 }
                 // The order of these two options matters: the callback treats index 0 as confirm,
                 // and any other index leaves the list and table untouched.
-                b.a.a.a.a_2.a(dialog, null, f.k.b_2.a(new String[]{"确认", "取消"}), null, false,
-                        new ClearConfirmCallback(), 12);
+                DialogListExtKt.listItems(dialog, null, f.k.b_2.a(new String[]{"确认", "取消"}), null, true,
+                        new ClearConfirmCallback());
                 dialog.show();
                 // Returning true consumes the long press, so the clear hint tap listener is not
                 // also triggered.
@@ -278,24 +285,24 @@ public final class MainActivity extends i {
                 // The button stays disabled with the busy icon until the observed state is
                 // SUCCEEDED or FAILED. Other states return early, so a second tap cannot enqueue
                 // another change meanwhile.
-                button.setIcon(c.h.d.a_2.b(MainActivity.this.mainActivity, R.drawable.ic_baseline_scatter_plot_24));
+                button.setIcon(ContextCompat.getDrawable(MainActivity.this.mainActivity, R.drawable.ic_baseline_scatter_plot_24));
                 button.setEnabled(false);
-                u request = new m.a_2(ChangeWorker.class).a();
-                u changeRequest = (m) request;
-                MainActivity.this.workManager.a(changeRequest);
-                MainActivity.this.workManager.a(changeRequest.a).a(MainActivity.this, new c.n.u() {
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ChangeWorker.class).build();
+                OneTimeWorkRequest changeRequest = (OneTimeWorkRequest) request;
+                MainActivity.this.workManager.enqueue(changeRequest);
+                MainActivity.this.workManager.getWorkInfoByIdLiveData(changeRequest.getId()).observe(MainActivity.this, new Observer<WorkInfo>() {
                     @Override
-                    public void a(Object value) {
-                        s workInfo = (s) value;
+                    public void onChanged(WorkInfo value) {
+                        WorkInfo workInfo = (WorkInfo) value;
                         // A null info or null state is ignored, so the button is reset only on
                         // SUCCEEDED or FAILED.
                         if (workInfo != null) {
-                            s.a_2 state = workInfo.b;
+                            WorkInfo.State state = workInfo.getState();
                             if (state != null) {
-                                if (state == s.a_2.SUCCEEDED) {
+                                if (state == WorkInfo.State.SUCCEEDED) {
                                     SnackbarHelper.INSTANCE.showSuccess(MainActivity.this.rootView, "更换壁纸成功");
                                 } else {
-                                    if (state != s.a_2.FAILED) {
+                                    if (state != WorkInfo.State.FAILED) {
                                         return;
                                     }
                                     SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "更换壁纸失败");
@@ -313,9 +320,9 @@ public final class MainActivity extends i {
             triggerAlbumSync();
             syncStarted = true;
         }
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull to refresh always syncs, whatever syncWhenOpen is set to.
                 triggerAlbumSync();
             }
@@ -328,7 +335,7 @@ public final class MainActivity extends i {
                 MainActivity.this.startActivity(intent);
             }
         });
-        imageAdapter.setListener(new OnItemClickListener() {});
+        imageAdapter.setListener(new ImageItemClickListener(this));
     }
 
     @Override
@@ -336,9 +343,9 @@ public final class MainActivity extends i {
         super.onResume();
         // Rebuilt on each resume so button tint here and timeSpan in AlarmToggleLongClickListener
         // reflect edits made in SettingsActivity.
-        settingRoom = new Settings(c.q.e_2.a(this));
+        settingRoom = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
         // Only White picks the white tint; every other value falls back to black.
-        ColorStateList buttonColor = getColorStateList(settingRoom.buttonColor == Settings.ButtonColor.White
+        ColorStateList buttonColor = getColorStateList(settingRoom.buttonColor == Settings.ScreenColor.White
                 ? R.color.white_tint : R.color.black_tint);
         addButton.setIconTint(buttonColor);
         clearButton.setIconTint(buttonColor);
@@ -359,10 +366,10 @@ public final class MainActivity extends i {
      */
     public final boolean isChangeScheduled() {
         try {
-            Iterable workInfos = (List) workManager.a("changeWorker").get();
+            Iterable workInfos = (List) workManager.getWorkInfosByTag("changeWorker").get();
             if (workInfos != null) {
-                for (s workInfo : (Iterable<s>) workInfos) {
-                    if (workInfo.b == s.a_2.ENQUEUED) {
+                for (WorkInfo workInfo : (Iterable<WorkInfo>) workInfos) {
+                    if (workInfo.getState() == WorkInfo.State.ENQUEUED) {
                         return true;
                     }
                 }
@@ -377,31 +384,42 @@ public final class MainActivity extends i {
 
     public final void triggerAlbumSync() {
         swipeRefreshLayout.setRefreshing(true);
-        u request = new m.a_2(SyncWorker.class).a();
-        u syncRequest = (m) request;
-        workManager.a(syncRequest);
-        workManager.a(syncRequest.a).a(this, new c.n.u() {
-            @Override
-            public void a(Object value) {
-                s workInfo = (s) value;
-                if (workInfo != null) {
-                    s.a_2 state = workInfo.b;
-                    if (state != null) {
-                        if (state == s.a_2.SUCCEEDED) {
-                            SnackbarHelper.INSTANCE.showSuccess(MainActivity.this.rootView, "同步相册成功");
-                            // After a successful sync the list is reloaded from the table, not
-                            // merged, so removed entries disappear too.
-                            MainActivity.this.selectedUris.clear();
-                            MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
-                            MainActivity.this.runOnUiThread(new ScrollToTopRunnable(this));
-                        } else if (state == s.a_2.FAILED) {
-                            SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "同步相册失败");
-                        }
-                        MainActivity.this.swipeRefreshLayout.setRefreshing(false);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncWorker.class).build();
+        OneTimeWorkRequest syncRequest = (OneTimeWorkRequest) request;
+        workManager.enqueue(syncRequest);
+        workManager.getWorkInfoByIdLiveData(syncRequest.getId()).observe(this, new ReloadTask(this));
+    }
+
+    /**
+     * Observes the sync request; on success the list is reloaded and scrolled to the top.
+     */
+    public final class ReloadTask implements Observer<WorkInfo> {
+        public final MainActivity this$0;
+
+        public ReloadTask(MainActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onChanged(WorkInfo value) {
+            WorkInfo workInfo = (WorkInfo) value;
+            if (workInfo != null) {
+                WorkInfo.State state = workInfo.getState();
+                if (state != null) {
+                    if (state == WorkInfo.State.SUCCEEDED) {
+                        SnackbarHelper.INSTANCE.showSuccess(MainActivity.this.rootView, "同步相册成功");
+                        // After a successful sync the list is reloaded from the table, not
+                        // merged, so removed entries disappear too.
+                        MainActivity.this.selectedUris.clear();
+                        MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
+                        MainActivity.this.runOnUiThread(new ScrollToTopRunnable(this));
+                    } else if (state == WorkInfo.State.FAILED) {
+                        SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "同步相册失败");
                     }
+                    MainActivity.this.swipeRefreshLayout.setRefreshing(false);
                 }
             }
-        });
+        }
     }
 
     @Override
@@ -414,25 +432,10 @@ public final class MainActivity extends i {
         // 1 is the request code used when starting MatisseActivity from the add button.
         if (requestCode == 1) {
             progressBar.setVisibility(View.VISIBLE);
-            // insert into database by uri and refresh gallery data
-            final class ImportSelectionTask extends j implements f.n.b.a_2 {
-                @Override
-                public Object invoke() {
-                    ArrayList uriList = data.getParcelableArrayListExtra("extra_result_selection");
-                    ((UriDao) MainActivity.this.uriDao).insertAll(uriList);
-                    MainActivity.this.selectedUris.clear();
-                    MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
-                    MainActivity.this.runOnUiThread(new RefreshRunnable(this));
-                    return f.j.a;
-                }
-
-                public ImportSelectionTask() {
-                    super(0);
-                }
-            }
+            // insert into database by uri and refresh gallery data (LoadTask).
             // The task posts its view refresh through runOnUiThread, so that step is on the UI
             // thread whichever thread runs the task.
-            f.k.b_2.a(false, false, null, null, 0, new ImportSelectionTask(), 31);
+            f.k.b_2.a(false, false, null, null, 0, new LoadTask(this, data), 31);
         }
     }
 
@@ -441,7 +444,7 @@ public final class MainActivity extends i {
         // Any result that does not carry exactly two entries also closes the screen, as does a
         // denial; for example an interrupted request with an empty grantResults.
         if (requestCode == 2
-                && (grantResults.length != 2 || b.a.a.a.a_2.a(grantResults, PackageManager.PERMISSION_DENIED))) {
+                && (grantResults.length != 2 || ArraysKt.contains(grantResults, PackageManager.PERMISSION_DENIED))) {
             Toast.makeText(mainActivity, "缺少必要的存储权限", Toast.LENGTH_LONG).show();
             this.finish();
         }
@@ -454,6 +457,45 @@ public final class MainActivity extends i {
 
     public final MainActivity getMainActivity() {
         return mainActivity;
+    }
+
+    public final Context getActivityContext() {
+        return getMainActivity();
+    }
+
+    public static ImageAdapter getImageAdapter(MainActivity activity) {
+        return activity.imageAdapter;
+    }
+
+    public static BaseDao getUriDao(MainActivity activity) {
+        return activity.uriDao;
+    }
+
+    public static WallpaperManager getWallpaperManager(MainActivity activity) {
+        return activity.wallpaperManager;
+    }
+
+    public static View getContentView(MainActivity activity) {
+        return activity.rootView;
+    }
+
+    /**
+     * The settings the wallpaper setters read (fix flags and the stored screen size).
+     */
+    public static Settings getDisplaySize(MainActivity activity) {
+        return activity.settingRoom;
+    }
+
+    /**
+     * Long-press menu target of the image grid; ImageLongClickListener reaches the activity
+     * through this$0.
+     */
+    public static final class ImageItemClickListener implements OnItemClickListener {
+        public final MainActivity this$0;
+
+        public ImageItemClickListener(MainActivity activity) {
+            this.this$0 = activity;
+        }
     }
 
     // rethrows checked exceptions from Future.get() without declaring them

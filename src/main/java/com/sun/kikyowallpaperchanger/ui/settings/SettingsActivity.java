@@ -84,7 +84,7 @@ public final class SettingsActivity extends AppCompatActivity {
         this.textHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SnackbarHelper.instance.showInfo(textHint.getRootView(), "长按跳转应用发布页 @CoolApk");
+                SnackbarHelper.INSTANCE.showInfo(textHint.getRootView(), "长按跳转应用发布页 @CoolApk");
             }
         });
         this.textHint.setOnLongClickListener(new View.OnLongClickListener() {
@@ -117,7 +117,7 @@ public final class SettingsActivity extends AppCompatActivity {
         this.screenInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SnackbarHelper.instance.showInfo(screenInfo.getRootView(), "长按更新屏幕信息");
+                SnackbarHelper.INSTANCE.showInfo(screenInfo.getRootView(), "长按更新屏幕信息");
             }
         });
     }
@@ -169,7 +169,7 @@ public final class SettingsActivity extends AppCompatActivity {
                             // 15 minutes is WorkManager's minimum periodic interval. Values below
                             // it are refused here instead of being clamped silently.
                             if (setTime < 15) {
-                                SnackbarHelper.instance.showError(rootLayout, "系统限制，时间间隔不得小于15");
+                                SnackbarHelper.INSTANCE.showError(rootLayout, "系统限制，时间间隔不得小于15");
                             } else {
                                 // Duration 0 is Snackbar.LENGTH_LONG. The value is saved on
                                 // accept, but the running periodic task keeps its old interval
@@ -191,7 +191,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                         .addTag("changeWorker").build();
 
                                         WorkManager.getInstance(settingsActivity).enqueue(request);
-                                        SnackbarHelper.instance.showSuccess(rootLayout, "已应用更新");
+                                        SnackbarHelper.INSTANCE.showSuccess(rootLayout, "已应用更新");
                                     }
                                 };
                                 snackbar.setAction("立即应用", onClickListener);
@@ -205,7 +205,7 @@ public final class SettingsActivity extends AppCompatActivity {
                             // Any parse failure lands here, including text such as "abc" and
                             // numbers outside the int range such as "3000000000". The value is
                             // then rejected.
-                            SnackbarHelper.instance.showError(rootLayout, "请输入数字");
+                            SnackbarHelper.INSTANCE.showError(rootLayout, "请输入数字");
                         }
                         return accepted;
                     }

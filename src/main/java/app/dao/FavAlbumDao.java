@@ -1,0 +1,15 @@
+package app.dao;
+
+import java.util.List;
+
+/**
+ * Favourite album ids; FavAlbumDao2 stores them in FavAlbumEntity.
+ */
+public interface FavAlbumDao {
+
+    void delete(long albumId);
+
+    List<Long> getAlbumIds();
+
+    void insert(long albumId);
+}
