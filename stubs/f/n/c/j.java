@@ -1,20 +1,15 @@
 // Stand-in for kotlin.jvm.internal.Lambda under its obfuscated name.
 package f.n.c;
 
-/**
- * Keeps Lambda's arity but does not extend Lambda: a subclass takes its Kotlin function type
- * from the interface it implements alone (f.n.b.a_2 returns Object, f.n.b.l and f.n.b.q return
- * Unit), and a Lambda base would give it a second, clashing kotlin.Function type argument.
- */
-public abstract class j {
+import kotlin.jvm.internal.Lambda;
 
-    private final int arity;
+/**
+ * Callers write "extends j implements q" with j raw; the function interfaces l, q and a_2 are
+ * raw too, so both sides inherit a raw kotlin.Function.
+ */
+public abstract class j<R> extends Lambda<R> {
 
     public j(int arity) {
-        this.arity = arity;
-    }
-
-    public int getArity() {
-        return arity;
+        super(arity);
     }
 }
