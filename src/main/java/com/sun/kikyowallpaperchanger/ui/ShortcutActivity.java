@@ -41,10 +41,11 @@ public final class ShortcutActivity extends AppCompatActivity {
         BaseDao uriDao = UriDatabase.Companion.getInstance(this).uriDao();
         // The loaded URIs are used here only to check whether the list is empty.
         this.uris.addAll(((UriDao) uriDao).getUris());
-        // finish() does not return from onCreate, so the change request below is still enqueued.
+        // finish() does not return from onCreate, so return too: an empty list enqueues nothing.
         if (this.uris.isEmpty()) {
             Toast.makeText(this, "壁纸列表为空", Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
         WorkManager workManger = WorkManager.getInstance(this);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ChangeWorker.class).build();
