@@ -26,8 +26,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public final List<d_2<Long, String>> albums;
     
     /**
-     * Read only when binding. Clicks write to the dao and flip the card, but never change this
-     * list.
+     * Read when binding. Clicks write to the dao, flip the card and update this list, so a card
+     * bound again shows the current state.
      */
     public final List<Long> favorites;
     

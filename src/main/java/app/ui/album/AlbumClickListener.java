@@ -42,10 +42,12 @@ public final class AlbumClickListener implements View.OnClickListener {
             FavAlbumDao favAlbumDao = clickHandler.dao;
             long albumId = ((Number) album.e).longValue();
             ((FavAlbumDao2) favAlbumDao).delete(albumId);
+            adapter.favorites.remove(album.e);
         } else {
             FavAlbumDao favAlbumDao = clickHandler.dao;
             long albumId = ((Number) album.e).longValue();
             ((FavAlbumDao2) favAlbumDao).insert(albumId);
+            adapter.favorites.add(albumId);
         }
         // Flipped after the dao write, so the card then shows the new state.
         cardView.setChecked(cardView.isChecked() ^ true);

@@ -151,10 +151,14 @@ public final class SettingsActivity extends AppCompatActivity {
             this.settingsActivity = settingsActivity;
         }
 
+        public SettingsFragment() {
+            this(null);
+        }
+
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             this.setPreferencesFromResource(R.xml.root_preferences, rootKey);
-            final RelativeLayout rootLayout = this.settingsActivity.getRootLayout();
+            final RelativeLayout rootLayout = ((SettingsActivity) requireActivity()).getRootLayout();
             // "time_span" must match the key declared in root_preferences.
             EditTextPreference editTextPreference = (EditTextPreference)findPreference("time_span");
             if (editTextPreference != null) {
@@ -190,7 +194,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                 (new PeriodicWorkRequest.Builder(ChangeWorker.class, setTime, TimeUnit.MINUTES))
                                                         .addTag("changeWorker").build();
 
-                                        WorkManager.getInstance(settingsActivity).enqueue(request);
+                                        workManager.enqueue(request);
                                         SnackbarHelper.INSTANCE.showSuccess(rootLayout, "已应用更新");
                                     }
                                 };
