@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -130,9 +129,5 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return out;
-    }
-
-    public static Context context() {
-        return app();
     }
 }
