@@ -72,6 +72,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         // Any exception while starting the load or attaching the long click hides the image
         // instead of failing the bind.
         try {
+            holder.imageView.setVisibility(View.VISIBLE);
             RequestBuilder<Bitmap> requestManager = Glide.with(context).asBitmap();
             requestManager.load(uris.get(position));
             requestManager.apply(new RequestOptions().override(imageSize, imageSize)).into(holder.imageView);
