@@ -1,5 +1,5 @@
 // Stand-in for BlurView's view (eightbitlab.com.blurview.BlurView): a plain FrameLayout that
-// draws its children unblurred; a(rootView) hands back the settings facade.
+// draws its children unblurred; setupWith(rootView) hands back the settings facade.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -7,11 +7,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import d.a.a.d_2;
-
 public class BlurView extends FrameLayout {
 
-    private d_2 facade;
+    private BlurViewFacade facade;
 
     public BlurView(Context context) {
         super(context);
@@ -22,8 +20,8 @@ public class BlurView extends FrameLayout {
     }
 
     /** Starts blur set-up against rootView and returns the facade that takes the settings. */
-    public d_2 a(ViewGroup rootView) {
-        facade = new d_2(rootView);
+    public BlurViewFacade setupWith(ViewGroup rootView) {
+        facade = new BlurViewFacade(rootView);
         return facade;
     }
 }

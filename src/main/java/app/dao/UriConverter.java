@@ -2,7 +2,7 @@ package app.dao;
 
 import android.net.Uri;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriConverter {
 
@@ -11,17 +11,17 @@ public final class UriConverter {
      */
     public final Uri parse(String string) {
 
-        i.c(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         Uri uri = Uri.parse(string);
-        i.b(uri, "Uri.parse(string)");
+        Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(string)");
         return uri;
     }
 
     public final String toText(Uri uri) {
 
-        i.c(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String s = uri.toString();
-        i.b(s, "uri.toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "uri.toString()");
         return s;
     }
 }

@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores URIs as text in UriEntity; each query builds a fresh list.
  */
@@ -125,7 +128,7 @@ public final class UriDao implements BaseDao {
     }
 
     public void deleteUri(Uri uri) {
-        f.n.c.i.c(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         deleteEntity(new UriEntity(uri));
     }
 
@@ -133,14 +136,14 @@ public final class UriDao implements BaseDao {
      * Each element goes through insertEntity on its own; an empty list stores nothing.
      */
     public void insertAll(List<? extends Uri> list) {
-        f.n.c.i.c(list, "listUri");
+        Intrinsics.checkNotNullParameter(list, "listUri");
         for (Uri uri : list) {
             insertEntity(new UriEntity(uri));
         }
     }
 
     public void insertUri(Uri uri) {
-        f.n.c.i.c(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         insertEntity(new UriEntity(uri));
     }
 
@@ -148,7 +151,7 @@ public final class UriDao implements BaseDao {
         List arrayList = new ArrayList();
         Iterable<UriEntity> entities = getEntities();
         // Only the uri list is returned; the mapped results are discarded.
-        Collection arrayList2 = new ArrayList(f.k.b_2.a(entities, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (UriEntity uriEntity : entities) {
             arrayList2.add(arrayList.add(uriEntity.uri));
         }
@@ -160,7 +163,7 @@ public final class UriDao implements BaseDao {
      * in getEntities order.
      */
     public List<Uri> removeUnreadable(Context context) {
-        f.n.c.i.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList arrayList = new ArrayList();
         for (UriEntity uriEntity : getEntities()) {
             boolean readable = false;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import common.lang.text.util.UriBuilderUtils;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash delegate to the wrapped Uri, so entities with equal URIs match in sets and
@@ -15,14 +15,14 @@ public final class UriEntity {
     public final Uri uri;
 
     public UriEntity(Uri uri) {
-        i.c(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof UriEntity) && i.a(this.uri, ((UriEntity) obj).uri);
+            return (obj instanceof UriEntity) && Intrinsics.areEqual(this.uri, ((UriEntity) obj).uri);
         }
         return true;
     }

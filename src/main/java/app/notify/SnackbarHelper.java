@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.sun.kikyowallpaperchanger.R;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SnackbarHelper {
     
@@ -20,21 +20,21 @@ public final class SnackbarHelper {
     
     // showInfo  
     public final void showInfo(View view, String msg) {
-        i.c(view, "view");
-        i.c(msg, "message");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(msg, "message");
         showSnackbar(view, msg, R.color.infoColor);
     }
     
     // showSuccess  
     public final void showSuccess(View view, String msg) {
-        i.c(view, "view");
-        i.c(msg, "message");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(msg, "message");
         showSnackbar(view, msg, R.color.successColor);
     }
     
     public final void showError(View view, String msg) {
-        i.c(view, "view");
-        i.c(msg, "message");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(msg, "message");
         showSnackbar(view, msg, R.color.errorColor);
     }
     

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of preferences read once in the constructor; later preference changes need a new
@@ -92,15 +92,15 @@ public final class Settings {
 
     public Settings(SharedPreferences sharedPreferences) {
         WallpaperFlag wallpaperFlag;
-        i.c(sharedPreferences, "sp");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sp");
         this.sp = sharedPreferences;
         String string = sharedPreferences.getString(PrefKey.ChangeMode.key, "not set");
-        i.a((Object) string);
+        Intrinsics.checkNotNull(string);
         // An unset ("not set") value and an unrecognised value both end as System.
-        if (!i.a((Object) string, (Object) WallpaperFlag.System.key)) {
-            if (i.a((Object) string, (Object) WallpaperFlag.Lock.key)) {
+        if (!Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.System.key)) {
+            if (Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.Lock.key)) {
                 wallpaperFlag = WallpaperFlag.Lock;
-            } else if (i.a((Object) string, (Object) WallpaperFlag.SystemAndLock.key)) {
+            } else if (Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.SystemAndLock.key)) {
                 wallpaperFlag = WallpaperFlag.SystemAndLock;
             } else {
                 wallpaperFlag = WallpaperFlag.System;
@@ -110,16 +110,16 @@ public final class Settings {
         }
         this.changeMode = wallpaperFlag;
         String string2 = this.sp.getString(PrefKey.ButtonColor.key, "black");
-        i.a((Object) string2);
+        Intrinsics.checkNotNull(string2);
         // Only an exact "white" gives White; any other value gives Black.
-        this.buttonColor = (i.a((Object) string2, (Object) ScreenColor.Black.key) || !i.a((Object) string2, (Object) ScreenColor.White.key)) ? ScreenColor.Black : ScreenColor.White;
+        this.buttonColor = (Intrinsics.areEqual((Object) string2, (Object) ScreenColor.Black.key) || !Intrinsics.areEqual((Object) string2, (Object) ScreenColor.White.key)) ? ScreenColor.Black : ScreenColor.White;
         // -1 when the key is absent, so it can't be told apart from a stored -1.
         this.ratioHeight = this.sp.getInt(PrefKey.RatioHeight.key, -1);
         // Stored as a string. A non-numeric value makes Long.parseLong throw
         // NumberFormatException, and construction fails.
         String string3 = this.sp.getString(PrefKey.TimeSpan.key, "120");
-        i.a((Object) string3);
-        i.b(string3, "sp.getString(Keys.TimeSpan.value, \"120\")!!");
+        Intrinsics.checkNotNull(string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "sp.getString(Keys.TimeSpan.value, \"120\")!!");
         this.timeSpan = Long.parseLong(string3);
         this.ratioWidth = this.sp.getInt(PrefKey.RatioWidth.key, -1);
         this.screenHeight = this.sp.getInt(PrefKey.ScreenHeight.key, -1);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PointerStore {
 
@@ -21,10 +21,10 @@ public final class PointerStore {
     public final String pointerKey;
 
     public PointerStore(Context context) {
-        i.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        i.b(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
         this.preferences = preferences;
         this.editor = this.preferences.edit();
         this.pointerKey = "KEY_POINTER";

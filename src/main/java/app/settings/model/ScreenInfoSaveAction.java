@@ -10,11 +10,12 @@ import app.settings.Settings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f.n.b.l;
-import f.n.c.i;
-import f.n.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ScreenInfoSaveAction extends j implements l {
+public final class ScreenInfoSaveAction extends Lambda implements Function1 {
 
     public final ScreenInfo screenInfo;
 
@@ -32,9 +33,9 @@ public final class ScreenInfoSaveAction extends j implements l {
         this.view = view;
     }
 
-    @Override // f.n.b.l
-    public Object a(Object obj) {
-        i.c((MaterialDialog) obj, "it");
+    @Override
+    public Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((MaterialDialog) obj, "it");
         SharedPreferences.Editor editor = this.editor;
         editor.putInt(Settings.PrefKey.ScreenHeight.key, this.screenInfo.screenHeight);
         editor.putInt(Settings.PrefKey.ScreenWidth.key, this.screenInfo.screenWidth);
@@ -49,6 +50,6 @@ public final class ScreenInfoSaveAction extends j implements l {
             liveData.setValue(this.screenInfo);
         }
         SnackbarHelper.INSTANCE.showSuccess(this.view, "已更新屏幕信息");
-        return f.j.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.sun.kikyowallpaperchanger.R;
 
-import f.d_2;
-import f.n.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public OnAlbumClickListener listener;
     
     /**
-     * Sets row order and count. Each entry's f_3 is the shown text and its e is looked up in
-     * favorites.
+     * Sets row order and count. Each entry's second is the shown text and its first is looked up
+     * in favorites.
      */
-    public final List<d_2<Long, String>> albums;
+    public final List<Pair<Long, String>> albums;
     
     /**
      * Read when binding. Clicks write to the dao, flip the card and update this list, so a card
@@ -33,9 +33,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.c(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_entry, parent, false);
-        i.b(itemView, "view");
+        Intrinsics.checkNotNullExpressionValue(itemView, "view");
         return new AlbumViewHolder(itemView);
     }
     
@@ -47,14 +47,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
-        i.c(holder, "holder");
-        d_2<Long, String> albumPair = albums.get(position);
-        String albumName = albumPair.f_3;
-        i.c(albumName, "name");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Pair<Long, String> albumPair = albums.get(position);
+        String albumName = albumPair.getSecond();
+        Intrinsics.checkNotNullParameter(albumName, "name");
         holder.nameView.setText(albumName);
         MaterialCardView cardView = holder.getCardView();
         // contains compares with Long.equals, so ids match by value rather than by boxed identity.
-        cardView.setChecked(favorites.contains(albumPair.e));
+        cardView.setChecked(favorites.contains(albumPair.getFirst()));
         // A click listener is attached only if one was set before binding. Rows bound earlier get
         // none until they are bound again.
         if (listener != null) {
@@ -63,15 +63,15 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     }
     
     public final void setListener(OnAlbumClickListener listener) {
-        i.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
     
-    public AlbumAdapter(List<d_2<Long, String>> albumList,
+    public AlbumAdapter(List<Pair<Long, String>> albumList,
             List<Long> favList) {
         super();
-        i.c(albumList, "albumList");
-        i.c(favList, "favList");
+        Intrinsics.checkNotNullParameter(albumList, "albumList");
+        Intrinsics.checkNotNullParameter(favList, "favList");
         albums = albumList;
         favorites = favList;
     }
@@ -91,12 +91,12 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            i.c(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View nameView = itemView.findViewById(R.id.album_name);
-            i.b(nameView, "itemView.findViewById(R.id.album_name)");
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.id.album_name)");
             this.nameView = (TextView) nameView;
             View cardView = itemView.findViewById(R.id.album_entry);
-            i.b(cardView, "itemView.findViewById(R.id.album_entry)");
+            Intrinsics.checkNotNullExpressionValue(cardView, "itemView.findViewById(R.id.album_entry)");
             this.cardView = (MaterialCardView) cardView;
         }
     }

@@ -8,14 +8,14 @@ import app.dao.FavAlbumDao2;
 import com.google.android.material.card.MaterialCardView;
 import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
 
-import f.d_2;
-import f.n.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumClickListener implements View.OnClickListener {
     
     public final AlbumAdapter adapter;
     
-    public final d_2 album;
+    public final Pair album;
     
     public final int position;
     
@@ -25,27 +25,27 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         AlbumAdapter.OnAlbumClickListener listener = adapter.listener;
         if (listener == null) {
-            i.b("onAlbumClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onAlbumClickListener");
             throw null;
         }
         // The card's checked state stands for the current favorite state. It is read before the
         // flip below, so the dao call must come before setChecked.
         MaterialCardView cardView = holder.cardView;
-        d_2 album = this.album;
+        Pair album = this.album;
         // Only SyncManageActivity.AlbumClickHandler is accepted as the adapter's listener; any
         // other type fails this cast.
         SyncManageActivity.AlbumClickHandler clickHandler = (SyncManageActivity.AlbumClickHandler) listener;
-        i.c(cardView, "cardView");
-        i.c(album, "album");
+        Intrinsics.checkNotNullParameter(cardView, "cardView");
+        Intrinsics.checkNotNullParameter(album, "album");
         // 已收藏则取消，否则加入收藏
         if (cardView.isChecked()) {
             FavAlbumDao favAlbumDao = clickHandler.dao;
-            long albumId = ((Number) album.e).longValue();
+            long albumId = ((Number) album.getFirst()).longValue();
             ((FavAlbumDao2) favAlbumDao).delete(albumId);
-            adapter.favorites.remove(album.e);
+            adapter.favorites.remove(album.getFirst());
         } else {
             FavAlbumDao favAlbumDao = clickHandler.dao;
-            long albumId = ((Number) album.e).longValue();
+            long albumId = ((Number) album.getFirst()).longValue();
             ((FavAlbumDao2) favAlbumDao).insert(albumId);
             adapter.favorites.add(albumId);
         }
@@ -54,7 +54,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     }
     
     public AlbumClickListener(AlbumAdapter adapter,
-            d_2 album, int position, AlbumAdapter.AlbumViewHolder holder) {
+            Pair album, int position, AlbumAdapter.AlbumViewHolder holder) {
         this.adapter = adapter;
         this.album = album;
         this.position = position;

@@ -13,11 +13,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
-import f.n.b.q;
-import f.n.c.i;
-import f.n.c.j;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogItemClickAction extends j implements q {
+public final class DialogItemClickAction extends Lambda implements Function3 {
     
     public final MainActivity.ImageItemClickListener activity;
     
@@ -27,20 +29,20 @@ public final class DialogItemClickAction extends j implements q {
     public final int position;
     
     @Override
-    public Object a(Object dialog, Object index, Object text) {
+    public Object invoke(Object dialog, Object index, Object text) {
         this.invoke((MaterialDialog) dialog, ((Number) index).intValue(), (CharSequence) text);
-        return f.j.a;
+        return Unit.INSTANCE;
     }
     
     public final void invoke(MaterialDialog dialog, int which, CharSequence text) {
-        i.c(dialog, "<anonymous parameter 0>");
-        i.c(text, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(text, "<anonymous parameter 2>");
         // 按菜单项序号处理
         switch (which) {
             case 0:
                 PointerStore wallpaperPointerManager = activity.this$0.wallpaperPointerManager;
                 if (wallpaperPointerManager == null) {
-                    i.b("wallpaperPointerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("wallpaperPointerManager");
                     throw null;
                 }
                 wallpaperPointerManager.savePointer(position);
@@ -48,7 +50,7 @@ public final class DialogItemClickAction extends j implements q {
             // Reached for index 1 and 2, because 0, 3 and 4 have their own cases. The menu index
             // is passed on so SetWallpaperAction can tell the two apart.
             default:
-                f.k.b_2.a(false, false, null, null, 0, new SetWallpaperAction(this, which), 31);
+                ThreadsKt.thread(true, false, null, null, -1, new SetWallpaperAction(this, which));
                 break;
             case 3:
                 Intent intent = new Intent("android.intent.action.VIEW", activity.this$0.selectedUris.get(position));

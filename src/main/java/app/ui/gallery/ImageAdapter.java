@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.sun.kikyowallpaperchanger.R;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -40,23 +40,23 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     
     public ImageAdapter(List<Uri> list, Context context) {
         super();
-        i.c(list, "list");
-        i.c(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
         uris = list;
         this.context = context;
         // Side of each square thumbnail request: a third of the screen width in pixels. For
         // example, 1080 gives 360, and 1000 gives 333 because the division truncates.
         imageSize = WallpaperUtils.getScreenWidth(context) / 3;
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        i.b(inflater, "LayoutInflater.from(context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(context)");
         this.inflater = inflater;
     }
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.c(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = inflater.inflate(R.layout.image_entry, parent, false);
-        i.b(itemView, "inflater.inflate(R.layou…age_entry, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflater.inflate(R.layou…age_entry, parent, false)");
         return new ImageViewHolder(itemView);
     }
     
@@ -68,7 +68,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
-        i.c(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Any exception while starting the load or attaching the long click hides the image
         // instead of failing the bind.
         try {
@@ -85,7 +85,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
     
     public final void setListener(OnItemClickListener listener) {
-        i.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
     
@@ -96,9 +96,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         
         public ImageViewHolder(View itemView) {
             super(itemView);
-            i.c(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View imageView = itemView.findViewById(R.id.squareImageView);
-            i.b(imageView, "itemView.findViewById(R.id.squareImageView)");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.findViewById(R.id.squareImageView)");
             this.imageView = (ImageView)imageView;
         }
     }

@@ -9,7 +9,8 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
-import f.n.c.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     
@@ -22,7 +23,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
         OnItemClickListener onItemClickListener = adapter.listener;
         if (onItemClickListener != null) {
             if (onItemClickListener == null) {
-                i.b("onItemClickListener");
+                Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
                 throw null;
             }
             int position = holder.getAdapterPosition();
@@ -34,8 +35,8 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                     new BottomSheet(LayoutMode.WRAP_CONTENT));
             // The order of these items sets the index that DialogItemClickAction switches on.
             DialogListExtKt.listItems(dialog, null,
-                    f.k.b_2.a(new String[]{"\u8bbe\u4e3a\u951a\u70b9", "\u8bbe\u4e3a\u684c\u9762",
-                    "\u8bbe\u4e3a\u9501\u5c4f", "\u5916\u90e8\u6253\u5f00", "\u79fb\u9664\u58c1\u7eb8"}), null, true,
+                    CollectionsKt.listOf("\u8bbe\u4e3a\u951a\u70b9", "\u8bbe\u4e3a\u684c\u9762",
+                    "\u8bbe\u4e3a\u9501\u5c4f", "\u5916\u90e8\u6253\u5f00", "\u79fb\u9664\u58c1\u7eb8"), null, true,
                     new DialogItemClickAction(clickListener, position));
             dialog.show();
         }

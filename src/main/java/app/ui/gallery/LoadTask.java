@@ -5,8 +5,11 @@ import android.content.Intent;
 import app.dao.UriDao;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
-import f.n.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
  * Stores the picker's selection, reloads the list from the table, then refreshes the grid on the
  * UI thread.
  */
-public final class LoadTask extends j implements f.n.b.a_2 {
+public final class LoadTask extends Lambda implements Function0 {
 
     public final MainActivity this$0;
 
@@ -22,12 +25,12 @@ public final class LoadTask extends j implements f.n.b.a_2 {
 
     @Override
     public Object invoke() {
-        ArrayList uriList = data.getParcelableArrayListExtra("extra_result_selection");
+        ArrayList uriList = data.getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
         ((UriDao) this$0.uriDao).insertAll(uriList);
         this$0.selectedUris.clear();
         this$0.selectedUris.addAll(((UriDao) this$0.uriDao).getUris());
         this$0.runOnUiThread(new RefreshRunnable(this));
-        return f.j.a;
+        return Unit.INSTANCE;
     }
 
     public LoadTask(MainActivity activity, Intent data) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshRunnable implements Runnable {
     
@@ -17,13 +17,13 @@ public final class RefreshRunnable implements Runnable {
         MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
         RecyclerView album = outer.this$0.album;
         if (album == null) {
-            i.b("album");
+            Intrinsics.throwUninitializedPropertyAccessException("album");
             throw null;
         }
         album.scrollToPosition(0);
         ProgressBar progressBar = outer.this$0.progressBar;
         if (progressBar == null) {
-            i.b("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // 8 is View.GONE, so the progress bar is hidden and takes no space.

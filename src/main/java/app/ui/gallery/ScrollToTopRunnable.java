@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
-import f.n.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollToTopRunnable implements Runnable {
     
@@ -15,7 +15,7 @@ public final class ScrollToTopRunnable implements Runnable {
         MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
         RecyclerView album = outer.this$0.album;
         if (album == null) {
-            i.b("album");
+            Intrinsics.throwUninitializedPropertyAccessException("album");
             throw null;
         }
         album.scrollToPosition(0);

@@ -8,13 +8,15 @@ import app.util.WallpaperUtils;
 
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
-import f.n.c.i;
-import f.n.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Carries out the wallpaper menu items for the image chosen on long click.
  */
-public final class SetWallpaperAction extends j implements f.n.b.a_2 {
+public final class SetWallpaperAction extends Lambda implements Function0 {
     
     public final DialogItemClickAction owner;
     
@@ -27,7 +29,7 @@ public final class SetWallpaperAction extends j implements f.n.b.a_2 {
     public Object invoke() {
         try {
             ContentResolver contentResolver = owner.activity.this$0.getContentResolver();
-            i.b(contentResolver, "contentResolver");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
             Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, (owner.activity.this$0.selectedUris.get(owner.position)));
             // 2 为锁屏，1 为桌面
             if (position == 2) {
@@ -42,7 +44,7 @@ public final class SetWallpaperAction extends j implements f.n.b.a_2 {
         } catch (Exception e) {
             SnackbarHelper.INSTANCE.showError(MainActivity.getContentView(owner.activity.this$0), "出错了");
         }
-        return f.j.a;
+        return Unit.INSTANCE;
     }
     
     public SetWallpaperAction(DialogItemClickAction owner, int position) {

@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -53,15 +54,20 @@ import com.sun.kikyowallpaperchanger.logic.ChangeWorker;
 import com.sun.kikyowallpaperchanger.logic.SyncWorker;
 import com.sun.kikyowallpaperchanger.ui.settings.SettingsActivity;
 import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import d.a.a.d_2;
-import d.a.a.h;
-
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.BlurViewFacade;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
-import f.n.b.q;
-import f.n.c.j;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -148,12 +154,12 @@ public final class MainActivity extends AppCompatActivity {
         // Only syncWhenOpen is read from this copy; onResume replaces it on every return.
         settingRoom = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
         float radius = 25f;
-        d_2 blurFacade = blurView.a(rootView);
+        BlurViewFacade blurFacade = blurView.setupWith(rootView);
         Drawable blurDrawable = getWindow().getDecorView().getBackground();
-        blurFacade.a(blurDrawable);
-        blurFacade.a(new h(mainActivity));
-        blurFacade.a(radius);
-        blurFacade.a(true);
+        blurFacade.setFrameClearDrawable(blurDrawable);
+        blurFacade.setBlurAlgorithm(new RenderScriptBlur(mainActivity));
+        blurFacade.setBlurRadius(radius);
+        blurFacade.setHasFixedTransformationMatrix(true);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,43 +167,44 @@ public final class MainActivity extends AppCompatActivity {
                 MainActivity activity = MainActivity.this.getMainActivity();
                 WeakReference activityReference = new WeakReference<>(activity);
                 WeakReference fragmentReference = new WeakReference<>(null);
-                EnumSet mimeTypes = EnumSet.of(a.f.a.a_2.JPEG, a.f.a.a_2.PNG, a.f.a.a_2.GIF, a.f.a.a_2.BMP, a.f.a.a_2.WEBP);
+                EnumSet mimeTypes = EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP);
                 // reset the shared selection spec to its defaults
-                a.f.a.l.a.e_2 spec = a.f.a.l.a.e_2.b_2.a;
-                spec.a_5 = null;
-                spec.b = true;
-                spec.c = false;
-                spec.d = a.f.a.i.Matisse_Zhihu;
-                spec.e = 0;
-                spec.f = false;
-                spec.g = 1;
-                spec.h = 0;
-                spec.i = 0;
-                spec.j = null;
-                spec.k = false;
-                spec.m = 3;
-                spec.n = 0;
-                spec.o = 0.5F;
-                spec.p = new a.f.a.j.b.a_2();
-                spec.q = true;
-                spec.s = false;
-                spec.t = false;
-                spec.u = Integer.MAX_VALUE;
-                spec.w = true;
+                SelectionSpec spec = SelectionSpec.InstanceHolder.INSTANCE;
+                spec.mimeTypeSet = null;
+                spec.mediaTypeExclusive = true;
+                spec.showSingleMediaType = false;
+                spec.themeId = com.zhihu.matisse.R.style.Matisse_Zhihu;
+                spec.orientation = 0;
+                spec.countable = false;
+                spec.maxSelectable = 1;
+                spec.maxImageSelectable = 0;
+                spec.maxVideoSelectable = 0;
+                spec.filters = null;
+                spec.capture = false;
+                spec.spanCount = 3;
+                spec.gridExpectedSize = 0;
+                spec.thumbnailScale = 0.5F;
+                spec.imageEngine = new GlideEngine();
+                spec.hasInited = true;
+                spec.originalable = false;
+                spec.autoHideToobar = false;
+                spec.originalMaxSize = Integer.MAX_VALUE;
+                spec.showPreview = true;
                 // apply the picker options for this screen
-                spec.a_5 = mimeTypes;
-                spec.b = true;
-                spec.e = -1;
-                spec.f = false;
-                // h and i were reset to 0 just above, so on this path the check never fires.
-                if (spec.h > 0 || spec.i > 0) {
+                spec.mimeTypeSet = mimeTypes;
+                spec.mediaTypeExclusive = true;
+                spec.orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                spec.countable = false;
+                // maxImageSelectable and maxVideoSelectable were reset to 0 just above, so on this
+                // path the check never fires.
+                if (spec.maxImageSelectable > 0 || spec.maxVideoSelectable > 0) {
                     throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
                 }
-                spec.g = 999;
-                spec.e = -1;
-                spec.o = 0.85F;
-                spec.p = new a.f.a.j.b.a_2();
-                spec.w = false;
+                spec.maxSelectable = 999;
+                spec.orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                spec.thumbnailScale = 0.85F;
+                spec.imageEngine = new GlideEngine();
+                spec.showPreview = false;
                 // fragmentReference always holds null, so the picker always starts from the
                 // activity with request code 1, which onActivityResult handles.
                 Activity target = (Activity) activityReference.get();
@@ -219,9 +226,9 @@ public final class MainActivity extends AppCompatActivity {
             public final boolean onLongClick(View view) {
                 MaterialDialog dialog = new MaterialDialog(MainActivity.this.getMainActivity(), new BottomSheet(LayoutMode.WRAP_CONTENT));
                 dialog.title(null, "确认清空壁纸吗");
-                final class ClearConfirmCallback extends j implements q {
+                final class ClearConfirmCallback extends Lambda implements Function3 {
                     @Override
-                    public Object a(Object source, Object index, Object text) {
+                    public Object invoke(Object source, Object index, Object text) {
                         int position = ((Number) index).intValue();
                         // the first item confirms clearing
                         if (position == 0) {
@@ -246,7 +253,7 @@ public final class MainActivity extends AppCompatActivity {
                             // notify the adapter that its data changed
                             MainActivity.this.imageAdapter.notifyDataSetChanged();
                         }
-                        return f.j.a;
+                        return Unit.INSTANCE;
                     }
 
                     public ClearConfirmCallback() {
@@ -255,7 +262,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 // The order of these two options matters: the callback treats index 0 as confirm,
                 // and any other index leaves the list and table untouched.
-                DialogListExtKt.listItems(dialog, null, f.k.b_2.a(new String[]{"确认", "取消"}), null, true,
+                DialogListExtKt.listItems(dialog, null, CollectionsKt.listOf("确认", "取消"), null, true,
                         new ClearConfirmCallback());
                 dialog.show();
                 // Returning true consumes the long press, so the clear hint tap listener is not
@@ -435,7 +442,7 @@ public final class MainActivity extends AppCompatActivity {
             // insert into database by uri and refresh gallery data (LoadTask).
             // The task posts its view refresh through runOnUiThread, so that step is on the UI
             // thread whichever thread runs the task.
-            f.k.b_2.a(false, false, null, null, 0, new LoadTask(this, data), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new LoadTask(this, data));
         }
     }
 

@@ -14,7 +14,7 @@ import app.ui.album.AlbumAdapter;
 import com.sun.kikyowallpaperchanger.R;
 import com.sun.kikyowallpaperchanger.database.FavAlbumDatabase;
 
-import f.d_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,8 +42,8 @@ public final class SyncManageActivity extends AppCompatActivity {
     /**
      * One (bucket id, bucket name) pair per album, in the order MediaStore first returns them.
      */
-    public final List<d_2<Long, String>> queryAlbums() {
-        List<d_2<Long, String>> albums = new ArrayList<>();
+    public final List<Pair<Long, String>> queryAlbums() {
+        List<Pair<Long, String>> albums = new ArrayList<>();
         Set<Long> seen = new HashSet<>();
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"bucket_id", "bucket_display_name"}, null, null, null);
@@ -51,7 +51,7 @@ public final class SyncManageActivity extends AppCompatActivity {
             try {
                 while (cursor.moveToNext()) {
                     if (seen.add(cursor.getLong(0))) {
-                        albums.add(new d_2<>(cursor.getLong(0), cursor.getString(1)));
+                        albums.add(new Pair<>(cursor.getLong(0), cursor.getString(1)));
                     }
                 }
             } finally {

@@ -1,6 +1,6 @@
-// Stand-in for Matisse's Glide image engine (obfuscated a.f.a.j.b.a_2): loads a thumbnail with
-// Glide.
-package a.f.a.j.b;
+// Stand-in for Matisse's Glide image engine (com.zhihu.matisse.engine.impl.GlideEngine): loads a
+// thumbnail with Glide.
+package com.zhihu.matisse.engine.impl;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-public class a_2 {
+public class GlideEngine {
 
-    public a_2() {
+    public GlideEngine() {
     }
 
     /** Loads uri into imageView as a square, centre-cropped thumbnail of size pixels. */

@@ -1,12 +1,12 @@
-// Stand-in for Matisse's image type enum (obfuscated a.f.a.a_2): each constant carries the MIME
-// types it stands for.
-package a.f.a;
+// Stand-in for Matisse's image type enum (com.zhihu.matisse.MimeType): each constant carries the
+// MIME types it stands for.
+package com.zhihu.matisse;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public enum a_2 {
+public enum MimeType {
     JPEG("image/jpeg"),
     PNG("image/png"),
     GIF("image/gif"),
@@ -15,7 +15,7 @@ public enum a_2 {
 
     public final Set<String> mimeTypes;
 
-    a_2(String... mimeTypes) {
+    MimeType(String... mimeTypes) {
         this.mimeTypes = new HashSet<>(Arrays.asList(mimeTypes));
     }
 
