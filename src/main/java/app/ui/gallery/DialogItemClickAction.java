@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class DialogItemClickAction extends Lambda implements Function3 {
     
-    public final MainActivity.ImageItemClickListener activity;
+    public final MainActivity.ImageItemClickListener listener;
     
     /**
      * Image position captured when the menu was opened; not the menu index.
@@ -40,7 +40,7 @@ public final class DialogItemClickAction extends Lambda implements Function3 {
         // 按菜单项序号处理
         switch (which) {
             case 0:
-                PointerStore wallpaperPointerManager = activity.this$0.wallpaperPointerManager;
+                PointerStore wallpaperPointerManager = listener.activity.wallpaperPointerManager;
                 if (wallpaperPointerManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("wallpaperPointerManager");
                     throw null;
@@ -53,25 +53,25 @@ public final class DialogItemClickAction extends Lambda implements Function3 {
                 ThreadsKt.thread(true, false, null, null, -1, new SetWallpaperAction(this, which));
                 break;
             case 3:
-                Intent intent = new Intent("android.intent.action.VIEW", activity.this$0.selectedUris.get(position));
-                activity.this$0.startActivity(intent);
+                Intent intent = new Intent("android.intent.action.VIEW", listener.activity.selectedUris.get(position));
+                listener.activity.startActivity(intent);
                 break;
             case 4:
-                BaseDao uriDao = MainActivity.getUriDao(activity.this$0);
+                BaseDao uriDao = MainActivity.getUriDao(listener.activity);
                 // The uri is read before the list entry is removed. Removal comes last, so
                 // position still refers to this image for the dao delete and the adapter call.
-                Uri uri = activity.this$0.selectedUris.get(position);
+                Uri uri = listener.activity.selectedUris.get(position);
                 ((UriDao) uriDao).deleteUri(uri);
-                RecyclerView.Adapter imageAdapter = MainActivity.getImageAdapter(activity.this$0);
+                RecyclerView.Adapter imageAdapter = MainActivity.getImageAdapter(listener.activity);
                 imageAdapter.notifyItemRemoved(position);
-                activity.this$0.selectedUris.remove(position);
+                listener.activity.selectedUris.remove(position);
         }
         
     }
     
-    public DialogItemClickAction(MainActivity.ImageItemClickListener activity, int position) {
+    public DialogItemClickAction(MainActivity.ImageItemClickListener listener, int position) {
         super(3);
-        this.activity = activity;
+        this.listener = listener;
         this.position = position;
     }
 }

@@ -73,9 +73,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         // instead of failing the bind.
         try {
             holder.imageView.setVisibility(View.VISIBLE);
-            RequestBuilder<Bitmap> requestManager = Glide.with(context).asBitmap();
-            requestManager.load(uris.get(position));
-            requestManager.apply(new RequestOptions().override(imageSize, imageSize)).into(holder.imageView);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(uris.get(position));
+            requestBuilder.apply(new RequestOptions().override(imageSize, imageSize)).into(holder.imageView);
             // A new listener is made per bind. It keeps the holder, so the position is read when
             // the long click happens, not when the row was bound.
             holder.imageView.setOnLongClickListener(new ImageLongClickListener(this, holder));

@@ -31,7 +31,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
             // OnItemClickListener implementation fails this cast.
             MainActivity.ImageItemClickListener clickListener = (MainActivity.ImageItemClickListener) onItemClickListener;
             // 弹出图片操作菜单
-            MaterialDialog dialog = new MaterialDialog(clickListener.this$0.getActivityContext(),
+            MaterialDialog dialog = new MaterialDialog(clickListener.activity.getActivityContext(),
                     new BottomSheet(LayoutMode.WRAP_CONTENT));
             // The order of these items sets the index that DialogItemClickAction switches on.
             DialogListExtKt.listItems(dialog, null,

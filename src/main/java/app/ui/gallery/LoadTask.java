@@ -19,23 +19,23 @@ import java.util.ArrayList;
  */
 public final class LoadTask extends Lambda implements Function0 {
 
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public final Intent data;
 
     @Override
     public Object invoke() {
         ArrayList uriList = data.getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
-        ((UriDao) this$0.uriDao).insertAll(uriList);
-        this$0.selectedUris.clear();
-        this$0.selectedUris.addAll(((UriDao) this$0.uriDao).getUris());
-        this$0.runOnUiThread(new RefreshRunnable(this));
+        ((UriDao) activity.uriDao).insertAll(uriList);
+        activity.selectedUris.clear();
+        activity.selectedUris.addAll(((UriDao) activity.uriDao).getUris());
+        activity.runOnUiThread(new RefreshRunnable(this));
         return Unit.INSTANCE;
     }
 
     public LoadTask(MainActivity activity, Intent data) {
         super(0);
-        this.this$0 = activity;
+        this.activity = activity;
         this.data = data;
     }
 }

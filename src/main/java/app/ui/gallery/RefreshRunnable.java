@@ -14,14 +14,14 @@ public final class RefreshRunnable implements Runnable {
     
     @Override
     public final void run() {
-        MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
-        RecyclerView album = outer.this$0.album;
+        MainActivity.getImageAdapter(outer.activity).notifyDataSetChanged();
+        RecyclerView album = outer.activity.album;
         if (album == null) {
             Intrinsics.throwUninitializedPropertyAccessException("album");
             throw null;
         }
         album.scrollToPosition(0);
-        ProgressBar progressBar = outer.this$0.progressBar;
+        ProgressBar progressBar = outer.activity.progressBar;
         if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;

@@ -12,8 +12,8 @@ public final class ScrollToTopRunnable implements Runnable {
     
     @Override
     public final void run() {
-        MainActivity.getImageAdapter(outer.this$0).notifyDataSetChanged();
-        RecyclerView album = outer.this$0.album;
+        MainActivity.getImageAdapter(outer.activity).notifyDataSetChanged();
+        RecyclerView album = outer.activity.album;
         if (album == null) {
             Intrinsics.throwUninitializedPropertyAccessException("album");
             throw null;

@@ -21,35 +21,35 @@ public final class SetWallpaperAction extends Lambda implements Function0 {
     public final DialogItemClickAction owner;
     
     /**
-     * Menu index, not a list position; the image itself comes from owner.position.
+     * Menu index; the image itself comes from owner.position.
      */
-    public final int position;
+    public final int which;
     
     @Override
     public Object invoke() {
         try {
-            ContentResolver contentResolver = owner.activity.this$0.getContentResolver();
+            ContentResolver contentResolver = owner.listener.activity.getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
-            Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, (owner.activity.this$0.selectedUris.get(owner.position)));
+            Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, (owner.listener.activity.selectedUris.get(owner.position)));
             // 2 为锁屏，1 为桌面
-            if (position == 2) {
-                WallpaperUtils.setLockWallpaper(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0));
-            } else if (position == 1) {
-                WallpaperUtils.setSystemWallpaper(MainActivity.getWallpaperManager(owner.activity.this$0), bitmap, MainActivity.getDisplaySize(owner.activity.this$0), false);
+            if (which == 2) {
+                WallpaperUtils.setLockWallpaper(MainActivity.getWallpaperManager(owner.listener.activity), bitmap, MainActivity.getSettings(owner.listener.activity));
+            } else if (which == 1) {
+                WallpaperUtils.setSystemWallpaper(MainActivity.getWallpaperManager(owner.listener.activity), bitmap, MainActivity.getSettings(owner.listener.activity), false);
             }
             // Recycled once it has been applied. An exception before this line skips the recycle
             // and shows the error snackbar instead.
             bitmap.recycle();
-            SnackbarHelper.INSTANCE.showSuccess(MainActivity.getContentView(owner.activity.this$0), (position == 1) ? "已设置为桌面" : "已设置为锁屏");
+            SnackbarHelper.INSTANCE.showSuccess(MainActivity.getContentView(owner.listener.activity), (which == 1) ? "已设置为桌面" : "已设置为锁屏");
         } catch (Exception e) {
-            SnackbarHelper.INSTANCE.showError(MainActivity.getContentView(owner.activity.this$0), "出错了");
+            SnackbarHelper.INSTANCE.showError(MainActivity.getContentView(owner.listener.activity), "出错了");
         }
         return Unit.INSTANCE;
     }
     
-    public SetWallpaperAction(DialogItemClickAction owner, int position) {
+    public SetWallpaperAction(DialogItemClickAction owner, int which) {
         super(0);
         this.owner = owner;
-        this.position = position;
+        this.which = which;
     }
 }

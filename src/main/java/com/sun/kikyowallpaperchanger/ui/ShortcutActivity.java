@@ -47,12 +47,12 @@ public final class ShortcutActivity extends AppCompatActivity {
             this.finish();
             return;
         }
-        WorkManager workManger = WorkManager.getInstance(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ChangeWorker.class).build();
-        workManger.enqueue(request);
+        workManager.enqueue(request);
         // The observer is tied to this activity's lifecycle, so it stops when the activity is
         // destroyed. The work itself keeps running.
-        workManger.getWorkInfoByIdLiveData(request.getId()).observe(this, new Observer<WorkInfo>() {
+        workManager.getWorkInfoByIdLiveData(request.getId()).observe(this, new Observer<WorkInfo>() {
             
             @Override
             public void onChanged(WorkInfo workInfo) {

@@ -32,7 +32,7 @@ public final class AlarmToggleLongClickListener implements View.OnLongClickListe
             activity.workManager.cancelAllWork();
             SnackbarHelper.INSTANCE.showSuccess(button.getRootView(), "已关闭定时任务");
         } else {
-            long timeSpan = activity.settingRoom.timeSpan;
+            long timeSpan = activity.settings.timeSpan;
             PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(ChangeWorker.class, timeSpan, TimeUnit.MINUTES);
             // tag the periodic request so it can be found again
             builder.addTag("changeWorker");

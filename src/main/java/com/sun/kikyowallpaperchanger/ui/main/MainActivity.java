@@ -89,7 +89,7 @@ public final class MainActivity extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView album;
     public WallpaperManager wallpaperManager;
-    public Settings settingRoom;
+    public Settings settings;
     public WorkManager workManager;
     public BaseDao uriDao;
     public MaterialButton settingButton;
@@ -152,7 +152,7 @@ public final class MainActivity extends AppCompatActivity {
         album.setAdapter(imageAdapter);
         album.setLayoutManager(new GridLayoutManager(mainActivity, 3));
         // Only syncWhenOpen is read from this copy; onResume replaces it on every return.
-        settingRoom = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
+        settings = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
         float radius = 25f;
         BlurViewFacade blurFacade = blurView.setupWith(rootView);
         Drawable blurDrawable = getWindow().getDecorView().getBackground();
@@ -323,7 +323,7 @@ public final class MainActivity extends AppCompatActivity {
         });
         // syncStarted is a plain field and is not saved in the Bundle, so a recreated activity
         // starts at false and syncs again.
-        if (settingRoom.syncWhenOpen && !syncStarted) {
+        if (settings.syncWhenOpen && !syncStarted) {
             triggerAlbumSync();
             syncStarted = true;
         }
@@ -350,9 +350,9 @@ public final class MainActivity extends AppCompatActivity {
         super.onResume();
         // Rebuilt on each resume so button tint here and timeSpan in AlarmToggleLongClickListener
         // reflect edits made in SettingsActivity.
-        settingRoom = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
+        settings = new Settings(PreferenceManager.getDefaultSharedPreferences(this));
         // Only White picks the white tint; every other value falls back to black.
-        ColorStateList buttonColor = getColorStateList(settingRoom.buttonColor == Settings.ScreenColor.White
+        ColorStateList buttonColor = getColorStateList(settings.buttonColor == Settings.ScreenColor.White
                 ? R.color.white_tint : R.color.black_tint);
         addButton.setIconTint(buttonColor);
         clearButton.setIconTint(buttonColor);
@@ -401,10 +401,10 @@ public final class MainActivity extends AppCompatActivity {
      * Observes the sync request; on success the list is reloaded and scrolled to the top.
      */
     public final class ReloadTask implements Observer<WorkInfo> {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public ReloadTask(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -489,19 +489,19 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * The settings the wallpaper setters read (fix flags and the stored screen size).
      */
-    public static Settings getDisplaySize(MainActivity activity) {
-        return activity.settingRoom;
+    public static Settings getSettings(MainActivity activity) {
+        return activity.settings;
     }
 
     /**
      * Long-press menu target of the image grid; ImageLongClickListener reaches the activity
-     * through this$0.
+     * through it.
      */
     public static final class ImageItemClickListener implements OnItemClickListener {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public ImageItemClickListener(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 

@@ -42,7 +42,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public RelativeLayout rootLayout;
     public SharedPreferences sp;
     public TextView screenInfo;
-    public Settings settingRoom;
+    public Settings settings;
     public TextView textHint;
     public MutableLiveData<ScreenInfo> signal;
 
@@ -97,10 +97,10 @@ public final class SettingsActivity extends AppCompatActivity {
 
 
         // A -1 in these fields marks a value that was never stored.
-        this.settingRoom = new Settings(this.sp);
+        this.settings = new Settings(this.sp);
 
         // Detect the screen size and ratio if they were never stored
-        if ((settingRoom.ratioHeight == -1) || (settingRoom.ratioWidth == -1) || (settingRoom.getScreenHeight() == -1) || (settingRoom.getScreenWidth() == -1)) {
+        if ((settings.ratioHeight == -1) || (settings.ratioWidth == -1) || (settings.getScreenHeight() == -1) || (settings.getScreenWidth() == -1)) {
             WallpaperUtils.detectScreenInfo(this, this.rootLayout, this.signal);
         }
 
@@ -128,12 +128,12 @@ public final class SettingsActivity extends AppCompatActivity {
         super.onResume();
         // Settings are rebuilt from preferences on every resume, so the line shows the current
         // stored values. Any value never stored appears as -1.
-        this.settingRoom = new Settings(this.sp);
+        this.settings = new Settings(this.sp);
         StringBuilder builder = new StringBuilder();
-        builder = builder.append(this.settingRoom.screenHeight).append('x');
-        builder = builder.append(this.settingRoom.screenWidth).append("  ");
-        builder = builder.append(this.settingRoom.ratioHeight).append(':');
-        this.screenInfo.setText(builder.append(this.settingRoom.ratioWidth).toString());
+        builder = builder.append(this.settings.screenHeight).append('x');
+        builder = builder.append(this.settings.screenWidth).append("  ");
+        builder = builder.append(this.settings.ratioHeight).append(':');
+        this.screenInfo.setText(builder.append(this.settings.ratioWidth).toString());
     }
 
     public final RelativeLayout getRootLayout() {
