@@ -3,7 +3,7 @@ package app.dao;
 import java.util.List;
 
 /**
- * Favourite album ids; FavAlbumDao2 stores them in FavAlbumEntity.
+ * Favourite album ids; FavAlbumDao_Impl stores them in FavAlbumEntity.
  */
 public interface FavAlbumDao {
 

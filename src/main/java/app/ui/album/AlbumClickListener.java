@@ -3,7 +3,6 @@ package app.ui.album;
 import android.view.View;
 
 import app.dao.FavAlbumDao;
-import app.dao.FavAlbumDao2;
 
 import com.google.android.material.card.MaterialCardView;
 import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
@@ -41,12 +40,12 @@ public final class AlbumClickListener implements View.OnClickListener {
         if (cardView.isChecked()) {
             FavAlbumDao favAlbumDao = clickHandler.dao;
             long albumId = ((Number) album.getFirst()).longValue();
-            ((FavAlbumDao2) favAlbumDao).delete(albumId);
+            favAlbumDao.delete(albumId);
             adapter.favorites.remove(album.getFirst());
         } else {
             FavAlbumDao favAlbumDao = clickHandler.dao;
             long albumId = ((Number) album.getFirst()).longValue();
-            ((FavAlbumDao2) favAlbumDao).insert(albumId);
+            favAlbumDao.insert(albumId);
             adapter.favorites.add(albumId);
         }
         // Flipped after the dao write, so the card then shows the new state.

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dao.BaseDao;
 import app.dao.UriDao;
 import app.settings.model.PointerStore;
 
@@ -57,11 +56,11 @@ public final class DialogItemClickAction extends Lambda implements Function3 {
                 listener.activity.startActivity(intent);
                 break;
             case 4:
-                BaseDao uriDao = MainActivity.getUriDao(listener.activity);
+                UriDao uriDao = MainActivity.getUriDao(listener.activity);
                 // The uri is read before the list entry is removed. Removal comes last, so
                 // position still refers to this image for the dao delete and the adapter call.
                 Uri uri = listener.activity.selectedUris.get(position);
-                ((UriDao) uriDao).deleteUri(uri);
+                uriDao.deleteUri(uri);
                 RecyclerView.Adapter imageAdapter = MainActivity.getImageAdapter(listener.activity);
                 imageAdapter.notifyItemRemoved(position);
                 listener.activity.selectedUris.remove(position);

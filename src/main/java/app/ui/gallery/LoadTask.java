@@ -26,9 +26,9 @@ public final class LoadTask extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ArrayList uriList = data.getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION);
-        ((UriDao) activity.uriDao).insertAll(uriList);
+        activity.uriDao.insertAll(uriList);
         activity.selectedUris.clear();
-        activity.selectedUris.addAll(((UriDao) activity.uriDao).getUris());
+        activity.selectedUris.addAll(activity.uriDao.getUris());
         activity.runOnUiThread(new RefreshRunnable(this));
         return Unit.INSTANCE;
     }

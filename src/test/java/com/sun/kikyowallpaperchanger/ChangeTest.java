@@ -195,7 +195,7 @@ public class ChangeTest {
     }
 
     private static UriDao dao() {
-        return (UriDao) UriDatabase.Companion.getInstance(Host.app()).uriDao();
+        return UriDatabase.Companion.getInstance(Host.app()).uriDao();
     }
 
     private static SharedPreferences.Editor prefs() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
 import android.os.Parcel;
 
-import app.dao.FavAlbumDao2;
+import app.dao.FavAlbumDao;
 import app.dao.UriDao;
 import app.parcel.ParcelWriter;
 
@@ -54,7 +54,7 @@ public class DataTest {
     public void uriDaoKeepsOneRowPerUriNewestFirstAndRemovesUnreadable() throws Exception {
         List<Uri> images = Host.seedAlbum("Camera", 3, 10, 10);
         Uri missing = Uri.parse("content://media/external/images/media/999999");
-        UriDao dao = (UriDao) UriDatabase.Companion.getInstance(Host.app()).uriDao();
+        UriDao dao = UriDatabase.Companion.getInstance(Host.app()).uriDao();
         dao.insertUri(images.get(0));
         dao.insertUri(missing);
         dao.insertAll(images);
@@ -69,7 +69,7 @@ public class DataTest {
 
     @Test
     public void favAlbumDaoInsertsDeletesAndRejectsADuplicate() {
-        FavAlbumDao2 dao = (FavAlbumDao2) FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao();
+        FavAlbumDao dao = FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao();
         dao.insert(7);
         dao.insert(3_000_000_000L);
         assertEquals(Set.of(7L, 3_000_000_000L), Set.copyOf(dao.getAlbumIds()));

@@ -61,7 +61,7 @@ public class MainScreenTest {
         List<Uri> fav = Host.seedAlbum("Fav", 2, 40, 40);
         try (Cursor row = Host.app().getContentResolver().query(fav.get(0), new String[]{"bucket_id"}, null, null, null)) {
             row.moveToFirst();
-            ((FavAlbumDao2) FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao()).insert(row.getLong(0));
+            FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao().insert(row.getLong(0));
         }
         prefs().edit().putBoolean("sync_when_open", true).commit();
         MainActivity main = open();
@@ -189,7 +189,7 @@ public class MainScreenTest {
     }
 
     private static UriDao dao() {
-        return (UriDao) UriDatabase.Companion.getInstance(Host.app()).uriDao();
+        return UriDatabase.Companion.getInstance(Host.app()).uriDao();
     }
 
     private static void store(String album, int count, int side) throws Exception {

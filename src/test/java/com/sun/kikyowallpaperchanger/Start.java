@@ -43,7 +43,7 @@ public class Start {
         Host.grantStorage();
         List<android.net.Uri> camera = Host.seedAlbum("Camera", 4, 400, 600);
         Host.seedAlbum("Screenshots", 2, 300, 300);
-        ((UriDao) UriDatabase.Companion.getInstance(Host.app()).uriDao()).insertAll(camera);
+        (UriDatabase.Companion.getInstance(Host.app()).uriDao()).insertAll(camera);
 
         Intent intent;
         switch (screen) {

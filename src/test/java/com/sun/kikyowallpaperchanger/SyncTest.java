@@ -31,11 +31,11 @@ public class SyncTest {
     }
 
     static UriDao uris() {
-        return (UriDao) UriDatabase.Companion.getInstance(Host.app()).uriDao();
+        return UriDatabase.Companion.getInstance(Host.app()).uriDao();
     }
 
-    static FavAlbumDao2 favs() {
-        return (FavAlbumDao2) FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao();
+    static FavAlbumDao favs() {
+        return FavAlbumDatabase.Companion.getInstance(Host.app()).favAlbumDao();
     }
 
     static long bucket(String album) {

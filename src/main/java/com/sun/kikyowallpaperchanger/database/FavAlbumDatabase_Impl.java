@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.FavAlbumDao;
-import app.dao.FavAlbumDao2;
+import app.dao.FavAlbumDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -154,7 +154,7 @@ public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
             Object lock = this;
             synchronized(lock) {
                 if(this.dao == null) {
-                    this.dao = new FavAlbumDao2(this);
+                    this.dao = new FavAlbumDao_Impl(this);
                 }
 
                 return this.dao;

@@ -1,6 +1,6 @@
 package com.sun.kikyowallpaperchanger.database;
 
-import app.dao.BaseDao;
+import app.dao.UriDao;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UriDatabase extends RoomDatabase {
 
-    public abstract BaseDao uriDao();
+    public abstract UriDao uriDao();
 
     public static UriDatabase instance;
 

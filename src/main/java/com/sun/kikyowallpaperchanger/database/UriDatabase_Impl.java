@@ -11,7 +11,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.dao.BaseDao;
 import app.dao.UriDao;
 
 import java.util.HashMap;
@@ -20,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class UriDatabase_Impl extends UriDatabase {
-    public volatile BaseDao dao;
+    public volatile UriDao dao;
 
     @Override
     public void clearAllTables() {
@@ -146,7 +145,7 @@ public final class UriDatabase_Impl extends UriDatabase {
     }
 
     @Override
-    public BaseDao uriDao() {
+    public UriDao uriDao() {
         // Double-checked locking on the volatile field ensures at most one DAO per database.
         if(this.dao != null) {
             return this.dao;

@@ -13,7 +13,6 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.dao.BaseDao;
 import app.dao.UriDao;
 import app.settings.Settings;
 import app.util.WallpaperUtils;
@@ -57,8 +56,8 @@ public final class ChangeWorker extends Worker {
             WorkManager.getInstance(this.context).enqueue(request);
         }
 
-        BaseDao uriDao = UriDatabase.Companion.getInstance(this.context).uriDao();
-        List<Uri> uriList = ((UriDao) uriDao).removeUnreadable(this.context);
+        UriDao uriDao = UriDatabase.Companion.getInstance(this.context).uriDao();
+        List<Uri> uriList = uriDao.removeUnreadable(this.context);
 
         // An empty list ends the run as failure rather than retry, so WorkManager does not
         // reschedule this request.

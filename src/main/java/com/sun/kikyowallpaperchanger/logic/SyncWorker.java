@@ -9,9 +9,7 @@ import android.provider.MediaStore;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.dao.BaseDao;
 import app.dao.FavAlbumDao;
-import app.dao.FavAlbumDao2;
 import app.dao.UriDao;
 
 import com.sun.kikyowallpaperchanger.database.FavAlbumDatabase;
@@ -31,7 +29,7 @@ public final class SyncWorker extends Worker {
 
     public final List<Long> albumIds;
 
-    public final BaseDao uriDao;
+    public final UriDao uriDao;
 
     public SyncWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -39,7 +37,7 @@ public final class SyncWorker extends Worker {
         this.favAlbumDao = FavAlbumDatabase.Companion.getInstance(this.context).favAlbumDao();
         // Album ids are read once, when the worker is built. Favourites changed after that are not
         // seen by this run.
-        this.albumIds = ((FavAlbumDao2) this.favAlbumDao).getAlbumIds();
+        this.albumIds = this.favAlbumDao.getAlbumIds();
         this.uriDao = UriDatabase.Companion.getInstance(this.context).uriDao();
     }
 
@@ -54,16 +52,15 @@ public final class SyncWorker extends Worker {
             if (cursor != null) {
                 if (cursor.getCount() == 0) {
                     // Album no longer contains images, drop it from favourites
-                    ((FavAlbumDao2) favAlbumDao).delete(albumId);
+                    favAlbumDao.delete(albumId);
                 } else {
                     // One insertUri call per image row. Whether repeat syncs add duplicates
                     // depends on UriDao.
                     while (cursor.moveToNext()) {
-                        BaseDao baseDao = this.uriDao;
                         Uri uri =
                                 Uri.parse("content://media/external/images/media/" +
                                         cursor.getLong(0));
-                        ((UriDao) baseDao).insertUri(uri);
+                        this.uriDao.insertUri(uri);
                     }
                 }
             }

@@ -12,7 +12,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import app.dao.BaseDao;
 import app.dao.UriDao;
 
 import com.sun.kikyowallpaperchanger.R;
@@ -38,9 +37,9 @@ public final class ShortcutActivity extends AppCompatActivity {
         View decor = window.getDecorView();
         // 8192 == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         decor.setSystemUiVisibility(8192);
-        BaseDao uriDao = UriDatabase.Companion.getInstance(this).uriDao();
+        UriDao uriDao = UriDatabase.Companion.getInstance(this).uriDao();
         // The loaded URIs are used here only to check whether the list is empty.
-        this.uris.addAll(((UriDao) uriDao).getUris());
+        this.uris.addAll(uriDao.getUris());
         // finish() does not return from onCreate, so return too: an empty list enqueues nothing.
         if (this.uris.isEmpty()) {
             Toast.makeText(this, "壁纸列表为空", Toast.LENGTH_LONG).show();

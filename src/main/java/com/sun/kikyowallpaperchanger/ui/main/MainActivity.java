@@ -4,7 +4,6 @@ import com.afollestad.materialdialogs.LayoutMode;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
-import app.dao.BaseDao;
 import app.dao.UriDao;
 import app.settings.Settings;
 import app.settings.model.PointerStore;
@@ -91,7 +90,7 @@ public final class MainActivity extends AppCompatActivity {
     public WallpaperManager wallpaperManager;
     public Settings settings;
     public WorkManager workManager;
-    public BaseDao uriDao;
+    public UriDao uriDao;
     public MaterialButton settingButton;
     public MaterialButton albumSyncButton;
     public PointerStore wallpaperPointerManager;
@@ -132,7 +131,7 @@ public final class MainActivity extends AppCompatActivity {
         uriDao = UriDatabase.Companion.getInstance(this).uriDao();
         // The stored uris are loaded before the adapter is built, so the first layout already
         // shows them.
-        selectedUris.addAll(((UriDao) uriDao).getUris());
+        selectedUris.addAll(uriDao.getUris());
         imageAdapter = new ImageAdapter(selectedUris, this);
         workManager = WorkManager.getInstance(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
@@ -233,7 +232,7 @@ public final class MainActivity extends AppCompatActivity {
                         // the first item confirms clearing
                         if (position == 0) {
                             MainActivity.this.selectedUris.clear();
-                            UriDao dao = (UriDao) MainActivity.this.uriDao;
+                            UriDao dao = MainActivity.this.uriDao;
                             // delete all stored uris inside a transaction
                             dao.db.assertNotSuspendingTransaction();
                             SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
@@ -418,7 +417,7 @@ public final class MainActivity extends AppCompatActivity {
                         // After a successful sync the list is reloaded from the table, not
                         // merged, so removed entries disappear too.
                         MainActivity.this.selectedUris.clear();
-                        MainActivity.this.selectedUris.addAll(((UriDao) MainActivity.this.uriDao).getUris());
+                        MainActivity.this.selectedUris.addAll(MainActivity.this.uriDao.getUris());
                         MainActivity.this.runOnUiThread(new ScrollToTopRunnable(this));
                     } else if (state == WorkInfo.State.FAILED) {
                         SnackbarHelper.INSTANCE.showError(MainActivity.this.rootView, "同步相册失败");
@@ -474,7 +473,7 @@ public final class MainActivity extends AppCompatActivity {
         return activity.imageAdapter;
     }
 
-    public static BaseDao getUriDao(MainActivity activity) {
+    public static UriDao getUriDao(MainActivity activity) {
         return activity.uriDao;
     }
 

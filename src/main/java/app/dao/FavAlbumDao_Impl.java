@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stores favourite album IDs, one albumID per row in FavAlbumEntity.
  */
-public final class FavAlbumDao2 implements FavAlbumDao {
+public final class FavAlbumDao_Impl implements FavAlbumDao {
 
     public final RoomDatabase db;
 
@@ -23,7 +23,7 @@ public final class FavAlbumDao2 implements FavAlbumDao {
 
     public final EntityDeletionOrUpdateAdapter<FavAlbumEntity> deleteAdapter;
 
-    public FavAlbumDao2(RoomDatabase database) {
+    public FavAlbumDao_Impl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new EntityInsertionAdapter<FavAlbumEntity>(database) {
             @Override
