@@ -1,7 +1,5 @@
 package app.dao;
 
-import common.lang.text.util.UriBuilderUtils;
-
 /**
  * Equality and hash use only albumId.
  */
@@ -34,7 +32,7 @@ public final class FavAlbumEntity {
 
     @Override
     public String toString() {
-        StringBuilder builder = UriBuilderUtils.startBuilder("FavAlbumEntity(albumID=");
+        StringBuilder builder = new StringBuilder("FavAlbumEntity(albumID=");
         builder.append(this.albumId);
         builder.append(")");
         return builder.toString();

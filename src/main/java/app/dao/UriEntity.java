@@ -2,8 +2,6 @@ package app.dao;
 
 import android.net.Uri;
 
-import common.lang.text.util.UriBuilderUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +36,7 @@ public final class UriEntity {
 
     @Override
     public String toString() {
-        StringBuilder builder = UriBuilderUtils.startBuilder("UriEntity(uri=");
+        StringBuilder builder = new StringBuilder("UriEntity(uri=");
         builder.append(this.uri);
         builder.append(")");
         return builder.toString();

@@ -1,7 +1,5 @@
 package app.settings.model;
 
-import common.lang.text.util.UriBuilderUtils;
-
 /**
  * Value type; equality and hash cover all four fields.
  */
@@ -39,7 +37,7 @@ public final class ScreenInfo {
 
     @Override
     public String toString() {
-        StringBuilder builder = UriBuilderUtils.startBuilder("ScreenInfo(screenHeight=");
+        StringBuilder builder = new StringBuilder("ScreenInfo(screenHeight=");
         builder.append(this.screenHeight);
         builder.append(", screenWidth=");
         builder.append(this.screenWidth);

@@ -49,7 +49,7 @@ public final class AlbumClickListener implements View.OnClickListener {
             adapter.favorites.add(albumId);
         }
         // Flipped after the dao write, so the card then shows the new state.
-        cardView.setChecked(cardView.isChecked() ^ true);
+        cardView.setChecked(!cardView.isChecked());
     }
     
     public AlbumClickListener(AlbumAdapter adapter,

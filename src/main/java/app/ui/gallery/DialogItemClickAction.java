@@ -52,7 +52,7 @@ public final class DialogItemClickAction extends Lambda implements Function3 {
                 ThreadsKt.thread(true, false, null, null, -1, new SetWallpaperAction(this, which));
                 break;
             case 3:
-                Intent intent = new Intent("android.intent.action.VIEW", listener.activity.selectedUris.get(position));
+                Intent intent = new Intent(Intent.ACTION_VIEW, listener.activity.selectedUris.get(position));
                 listener.activity.startActivity(intent);
                 break;
             case 4:

@@ -1,5 +1,6 @@
 package app.ui.gallery;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +27,7 @@ public final class RefreshRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        // 8 is View.GONE, so the progress bar is hidden and takes no space.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
     
     public RefreshRunnable(LoadTask outer) {

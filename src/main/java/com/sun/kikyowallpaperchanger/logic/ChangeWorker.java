@@ -40,8 +40,7 @@ public final class ChangeWorker extends Worker {
         boolean landscape;
 
         Configuration configuration = this.context.getResources().getConfiguration();
-        // 2 == Configuration.ORIENTATION_LANDSCAPE
-        if (configuration != null && configuration.orientation == 2) {
+        if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscape = true;
         } else {
             landscape = false;

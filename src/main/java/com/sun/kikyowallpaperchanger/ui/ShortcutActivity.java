@@ -35,8 +35,7 @@ public final class ShortcutActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_shortcut);
         Window window = this.getWindow();
         View decor = window.getDecorView();
-        // 8192 == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.setSystemUiVisibility(8192);
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         UriDao uriDao = UriDatabase.Companion.getInstance(this).uriDao();
         // The loaded URIs are used here only to check whether the list is empty.
         this.uris.addAll(uriDao.getUris());

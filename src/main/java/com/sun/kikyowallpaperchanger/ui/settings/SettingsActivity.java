@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -54,8 +55,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
         Window window = this.getWindow();
         View decor = window.getDecorView();
-        // 8192 == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.setSystemUiVisibility(8192);
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.settings, new SettingsFragment(this), null);
         fragmentTransaction.commit();
@@ -90,7 +90,7 @@ public final class SettingsActivity extends AppCompatActivity {
         this.textHint.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
-                SettingsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.sun.kikyowallpaperchanger")));
+                SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sun.kikyowallpaperchanger")));
                 return true;
             }
         });
@@ -175,10 +175,9 @@ public final class SettingsActivity extends AppCompatActivity {
                             if (setTime < 15) {
                                 SnackbarHelper.INSTANCE.showError(rootLayout, "系统限制，时间间隔不得小于15");
                             } else {
-                                // Duration 0 is Snackbar.LENGTH_LONG. The value is saved on
-                                // accept, but the running periodic task keeps its old interval
-                                // until the action is tapped.
-                                Snackbar snackbar = Snackbar.make(rootLayout, "已更新，下次开启任务时生效", 0);
+                                // The value is saved on accept, but the running periodic task
+                                // keeps its old interval until the action is tapped.
+                                Snackbar snackbar = Snackbar.make(rootLayout, "已更新，下次开启任务时生效", Snackbar.LENGTH_LONG);
                                 ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(rootLayout.getContext(), R.color.successColor));
                                 snackbar.getView().setBackgroundTintList(colorStateList);
                                 View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -199,8 +198,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                     }
                                 };
                                 snackbar.setAction("立即应用", onClickListener);
-                                // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                                snackbar.setActionTextColor(-1);
+                                snackbar.setActionTextColor(Color.WHITE);
                                 snackbar.show();
                                 accepted = true;
 
