@@ -35,7 +35,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FavAlbumEntity obj) {
-                statement.bindLong(1, ((FavAlbumEntity) obj).getAlbumId());
+                statement.bindLong(1, obj.getAlbumId());
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<FavAlbumEntity>(database) {
@@ -46,7 +46,7 @@ public final class FavAlbumDao_Impl implements FavAlbumDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FavAlbumEntity obj) {
-                statement.bindLong(1, ((FavAlbumEntity) obj).getAlbumId());
+                statement.bindLong(1, obj.getAlbumId());
             }
         };
     }

@@ -15,10 +15,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,8 +45,7 @@ public final class UriDao implements BaseDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, UriEntity obj) {
-                UriEntity uriEntity = (UriEntity) obj;
+            public void bind(SupportSQLiteStatement statement, UriEntity uriEntity) {
                 String text = UriDao.getConverter(UriDao.this).toText(uriEntity.uri);
                 if (text == null) {
                     statement.bindNull(1);
@@ -64,8 +61,7 @@ public final class UriDao implements BaseDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, UriEntity obj) {
-                UriEntity uriEntity = (UriEntity) obj;
+            public void bind(SupportSQLiteStatement statement, UriEntity uriEntity) {
                 String text = UriDao.getConverter(UriDao.this).toText(uriEntity.uri);
                 if (text == null) {
                     statement.bindNull(1);
@@ -150,10 +146,8 @@ public final class UriDao implements BaseDao {
     public List<Uri> getUris() {
         List arrayList = new ArrayList();
         Iterable<UriEntity> entities = getEntities();
-        // Only the uri list is returned; the mapped results are discarded.
-        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (UriEntity uriEntity : entities) {
-            arrayList2.add(arrayList.add(uriEntity.uri));
+            arrayList.add(uriEntity.uri);
         }
         return arrayList;
     }

@@ -94,13 +94,13 @@ public final class Settings {
         WallpaperFlag wallpaperFlag;
         Intrinsics.checkNotNullParameter(sharedPreferences, "sp");
         this.sp = sharedPreferences;
-        String string = sharedPreferences.getString(PrefKey.ChangeMode.key, "not set");
-        Intrinsics.checkNotNull(string);
+        String changeModeValue = sharedPreferences.getString(PrefKey.ChangeMode.key, "not set");
+        Intrinsics.checkNotNull(changeModeValue);
         // An unset ("not set") value and an unrecognised value both end as System.
-        if (!Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.System.key)) {
-            if (Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.Lock.key)) {
+        if (!Intrinsics.areEqual(changeModeValue, WallpaperFlag.System.key)) {
+            if (Intrinsics.areEqual(changeModeValue, WallpaperFlag.Lock.key)) {
                 wallpaperFlag = WallpaperFlag.Lock;
-            } else if (Intrinsics.areEqual((Object) string, (Object) WallpaperFlag.SystemAndLock.key)) {
+            } else if (Intrinsics.areEqual(changeModeValue, WallpaperFlag.SystemAndLock.key)) {
                 wallpaperFlag = WallpaperFlag.SystemAndLock;
             } else {
                 wallpaperFlag = WallpaperFlag.System;
@@ -109,18 +109,18 @@ public final class Settings {
             wallpaperFlag = WallpaperFlag.System;
         }
         this.changeMode = wallpaperFlag;
-        String string2 = this.sp.getString(PrefKey.ButtonColor.key, "black");
-        Intrinsics.checkNotNull(string2);
+        String buttonColorValue = this.sp.getString(PrefKey.ButtonColor.key, "black");
+        Intrinsics.checkNotNull(buttonColorValue);
         // Only an exact "white" gives White; any other value gives Black.
-        this.buttonColor = (Intrinsics.areEqual((Object) string2, (Object) ScreenColor.Black.key) || !Intrinsics.areEqual((Object) string2, (Object) ScreenColor.White.key)) ? ScreenColor.Black : ScreenColor.White;
+        this.buttonColor = Intrinsics.areEqual(buttonColorValue, ScreenColor.White.key) ? ScreenColor.White : ScreenColor.Black;
         // -1 when the key is absent, so it can't be told apart from a stored -1.
         this.ratioHeight = this.sp.getInt(PrefKey.RatioHeight.key, -1);
         // Stored as a string. A non-numeric value makes Long.parseLong throw
         // NumberFormatException, and construction fails.
-        String string3 = this.sp.getString(PrefKey.TimeSpan.key, "120");
-        Intrinsics.checkNotNull(string3);
-        Intrinsics.checkNotNullExpressionValue(string3, "sp.getString(Keys.TimeSpan.value, \"120\")!!");
-        this.timeSpan = Long.parseLong(string3);
+        String timeSpanText = this.sp.getString(PrefKey.TimeSpan.key, "120");
+        Intrinsics.checkNotNull(timeSpanText);
+        Intrinsics.checkNotNullExpressionValue(timeSpanText, "sp.getString(Keys.TimeSpan.value, \"120\")!!");
+        this.timeSpan = Long.parseLong(timeSpanText);
         this.ratioWidth = this.sp.getInt(PrefKey.RatioWidth.key, -1);
         this.screenHeight = this.sp.getInt(PrefKey.ScreenHeight.key, -1);
         this.screenWidth = this.sp.getInt(PrefKey.ScreenWidth.key, -1);

@@ -8,8 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 import app.notify.SnackbarHelper;
 import app.settings.Settings;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +33,7 @@ public final class ScreenInfoSaveAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((MaterialDialog) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         SharedPreferences.Editor editor = this.editor;
         editor.putInt(Settings.PrefKey.ScreenHeight.key, this.screenInfo.screenHeight);
         editor.putInt(Settings.PrefKey.ScreenWidth.key, this.screenInfo.screenWidth);

@@ -2,8 +2,6 @@ package app.ui.album;
 
 import android.view.View;
 
-import app.dao.FavAlbumDao;
-
 import com.google.android.material.card.MaterialCardView;
 import com.sun.kikyowallpaperchanger.ui.sync.SyncManageActivity;
 
@@ -14,7 +12,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     
     public final AlbumAdapter adapter;
     
-    public final Pair album;
+    public final Pair<Long, String> album;
     
     public final int position;
     
@@ -30,7 +28,6 @@ public final class AlbumClickListener implements View.OnClickListener {
         // The card's checked state stands for the current favorite state. It is read before the
         // flip below, so the dao call must come before setChecked.
         MaterialCardView cardView = holder.cardView;
-        Pair album = this.album;
         // Only SyncManageActivity.AlbumClickHandler is accepted as the adapter's listener; any
         // other type fails this cast.
         SyncManageActivity.AlbumClickHandler clickHandler = (SyncManageActivity.AlbumClickHandler) listener;
@@ -38,14 +35,12 @@ public final class AlbumClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(album, "album");
         // 已收藏则取消，否则加入收藏
         if (cardView.isChecked()) {
-            FavAlbumDao favAlbumDao = clickHandler.dao;
-            long albumId = ((Number) album.getFirst()).longValue();
-            favAlbumDao.delete(albumId);
+            long albumId = album.getFirst();
+            clickHandler.dao.delete(albumId);
             adapter.favorites.remove(album.getFirst());
         } else {
-            FavAlbumDao favAlbumDao = clickHandler.dao;
-            long albumId = ((Number) album.getFirst()).longValue();
-            favAlbumDao.insert(albumId);
+            long albumId = album.getFirst();
+            clickHandler.dao.insert(albumId);
             adapter.favorites.add(albumId);
         }
         // Flipped after the dao write, so the card then shows the new state.
@@ -53,7 +48,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     }
     
     public AlbumClickListener(AlbumAdapter adapter,
-            Pair album, int position, AlbumAdapter.AlbumViewHolder holder) {
+            Pair<Long, String> album, int position, AlbumAdapter.AlbumViewHolder holder) {
         this.adapter = adapter;
         this.album = album;
         this.position = position;

@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     
@@ -22,10 +21,6 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         OnItemClickListener onItemClickListener = adapter.listener;
         if (onItemClickListener != null) {
-            if (onItemClickListener == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
-                throw null;
-            }
             int position = holder.getAdapterPosition();
             // Only MainActivity.ImageItemClickListener is accepted here; any other
             // OnItemClickListener implementation fails this cast.

@@ -30,7 +30,7 @@ public final class SetWallpaperAction extends Lambda implements Function0 {
         try {
             ContentResolver contentResolver = owner.listener.activity.getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "contentResolver");
-            Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, (owner.listener.activity.selectedUris.get(owner.position)));
+            Bitmap bitmap = WallpaperUtils.loadBitmap(contentResolver, owner.listener.activity.selectedUris.get(owner.position));
             // 2 为锁屏，1 为桌面
             if (which == 2) {
                 WallpaperUtils.setLockWallpaper(MainActivity.getWallpaperManager(owner.listener.activity), bitmap, MainActivity.getSettings(owner.listener.activity));

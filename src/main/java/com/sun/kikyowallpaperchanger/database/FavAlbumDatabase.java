@@ -35,13 +35,13 @@ public abstract class FavAlbumDatabase extends RoomDatabase {
             else {
                 // The application context keeps this long-lived instance from retaining an
                 // Activity.
-                RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), FavAlbumDatabase.class, "FavAlbumDatabase");
+                RoomDatabase.Builder<FavAlbumDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), FavAlbumDatabase.class, "FavAlbumDatabase");
                 // DAO calls may then run on the main thread and block it while they execute.
                 builder.allowMainThreadQueries();
-                RoomDatabase database = builder.build();
+                FavAlbumDatabase database = builder.build();
                 Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
-                instance = (FavAlbumDatabase)database;
-                return (FavAlbumDatabase)database;
+                instance = database;
+                return database;
             }
         }
     }

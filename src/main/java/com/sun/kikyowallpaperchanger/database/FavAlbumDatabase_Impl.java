@@ -151,8 +151,7 @@ public final class FavAlbumDatabase_Impl extends FavAlbumDatabase {
         if(this.dao != null) {
             return this.dao;
         } else {
-            Object lock = this;
-            synchronized(lock) {
+            synchronized(this) {
                 if(this.dao == null) {
                     this.dao = new FavAlbumDao_Impl(this);
                 }

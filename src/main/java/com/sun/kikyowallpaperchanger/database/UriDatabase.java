@@ -35,13 +35,13 @@ public abstract class UriDatabase extends RoomDatabase {
             else {
                 // The application context prevents this long-lived singleton from holding an
                 // Activity.
-                RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), UriDatabase.class, "Uris");
+                RoomDatabase.Builder<UriDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), UriDatabase.class, "Uris");
                 // Queries may then run on the main thread and block it while they execute.
                 builder.allowMainThreadQueries();
-                RoomDatabase database = builder.build();
+                UriDatabase database = builder.build();
                 Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(\n  \u2026inThreadQueries().build()");
-                instance = (UriDatabase)database;
-                return (UriDatabase)database;
+                instance = database;
+                return database;
             }
         }
     }

@@ -150,8 +150,7 @@ public final class UriDatabase_Impl extends UriDatabase {
         if(this.dao != null) {
             return this.dao;
         } else {
-            Object lock = this;
-            synchronized(lock) {
+            synchronized(this) {
                 if(this.dao == null) {
                     this.dao = new UriDao(this);
                 }

@@ -64,9 +64,8 @@ public final class ChangeWorker extends Worker {
             return Result.failure();
         }
         try {
-            Bitmap bitmap;
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.context);
-            bitmap = WallpaperUtils.createBitmap(this.context, uriList);
+            Bitmap bitmap = WallpaperUtils.createBitmap(this.context, uriList);
 
             // Flag values other than these three set nothing, yet the run still reports success.
             switch (settings.changeMode) {

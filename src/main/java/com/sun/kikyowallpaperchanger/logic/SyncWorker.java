@@ -45,7 +45,7 @@ public final class SyncWorker extends Worker {
     public Result doWork() {
         ContentResolver contentResolver = this.context.getContentResolver();
         for (Iterator<Long> iterator = this.albumIds.iterator(); iterator.hasNext(); ) {
-            long albumId = ((Number) iterator.next()).longValue();
+            long albumId = iterator.next();
             // The bucket id is passed as a selection argument, and only the _id column is fetched
             // to build each URI.
             Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "bucket_id=?", new String[]{String.valueOf(albumId)}, null);

@@ -37,8 +37,7 @@ public final class AlarmToggleLongClickListener implements View.OnLongClickListe
             // tag the periodic request so it can be found again
             builder.addTag("changeWorker");
             PeriodicWorkRequest request = builder.build();
-            PeriodicWorkRequest changeWorker = (PeriodicWorkRequest) request;
-            WorkManager.getInstance(activity.getMainActivity()).enqueue(changeWorker);
+            WorkManager.getInstance(activity.getMainActivity()).enqueue(request);
             SnackbarHelper.INSTANCE.showSuccess(button.getRootView(), "已开启定时任务，间隔为" + timeSpan);
         }
         // Runs after either branch so the icon follows a fresh isChangeScheduled() check.

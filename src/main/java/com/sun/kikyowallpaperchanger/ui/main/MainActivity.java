@@ -43,7 +43,6 @@ import androidx.lifecycle.Observer;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.google.android.material.button.MaterialButton;
@@ -237,9 +236,8 @@ public final class MainActivity extends AppCompatActivity {
                             dao.db.assertNotSuspendingTransaction();
                             SupportSQLiteStatement statement = dao.deleteAllStatement.acquire();
                             dao.db.beginTransaction();
-                            SupportSQLiteStatement frameworkStatement = statement;
                             try {
-                                frameworkStatement.executeUpdateDelete();
+                                statement.executeUpdateDelete();
                                 dao.db.setTransactionSuccessful();
                             } catch (Throwable e) {
                                 dao.db.endTransaction();
@@ -247,8 +245,7 @@ public final class MainActivity extends AppCompatActivity {
                                 throw e;
                             }
                             dao.db.endTransaction();
-                            SharedSQLiteStatement clearStatement = dao.deleteAllStatement;
-                            clearStatement.release(frameworkStatement);
+                            dao.deleteAllStatement.release(statement);
                             // notify the adapter that its data changed
                             MainActivity.this.imageAdapter.notifyDataSetChanged();
                         }
@@ -293,13 +290,11 @@ public final class MainActivity extends AppCompatActivity {
                 // another change meanwhile.
                 button.setIcon(ContextCompat.getDrawable(MainActivity.this.mainActivity, R.drawable.ic_baseline_scatter_plot_24));
                 button.setEnabled(false);
-                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ChangeWorker.class).build();
-                OneTimeWorkRequest changeRequest = (OneTimeWorkRequest) request;
+                OneTimeWorkRequest changeRequest = new OneTimeWorkRequest.Builder(ChangeWorker.class).build();
                 MainActivity.this.workManager.enqueue(changeRequest);
                 MainActivity.this.workManager.getWorkInfoByIdLiveData(changeRequest.getId()).observe(MainActivity.this, new Observer<WorkInfo>() {
                     @Override
-                    public void onChanged(WorkInfo value) {
-                        WorkInfo workInfo = (WorkInfo) value;
+                    public void onChanged(WorkInfo workInfo) {
                         // A null info or null state is ignored, so the button is reset only on
                         // SUCCEEDED or FAILED.
                         if (workInfo != null) {
@@ -372,9 +367,9 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final boolean isChangeScheduled() {
         try {
-            Iterable workInfos = (List) workManager.getWorkInfosByTag("changeWorker").get();
+            List<WorkInfo> workInfos = workManager.getWorkInfosByTag("changeWorker").get();
             if (workInfos != null) {
-                for (WorkInfo workInfo : (Iterable<WorkInfo>) workInfos) {
+                for (WorkInfo workInfo : workInfos) {
                     if (workInfo.getState() == WorkInfo.State.ENQUEUED) {
                         return true;
                     }
@@ -390,8 +385,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void triggerAlbumSync() {
         swipeRefreshLayout.setRefreshing(true);
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncWorker.class).build();
-        OneTimeWorkRequest syncRequest = (OneTimeWorkRequest) request;
+        OneTimeWorkRequest syncRequest = new OneTimeWorkRequest.Builder(SyncWorker.class).build();
         workManager.enqueue(syncRequest);
         workManager.getWorkInfoByIdLiveData(syncRequest.getId()).observe(this, new ReloadTask(this));
     }
@@ -407,8 +401,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onChanged(WorkInfo value) {
-            WorkInfo workInfo = (WorkInfo) value;
+        public void onChanged(WorkInfo workInfo) {
             if (workInfo != null) {
                 WorkInfo.State state = workInfo.getState();
                 if (state != null) {
