@@ -81,10 +81,10 @@ public final class ChangeWorker extends Worker {
                         WallpaperUtils.setLockWallpaper(wallpaperManager, bitmap, settings);
                     } else {
                         // Lock screen gets its own randomly picked image
-                        Bitmap bitmap1 = WallpaperUtils.createBitmap(this.context, uriList);
+                        Bitmap lockBitmap = WallpaperUtils.createBitmap(this.context, uriList);
                         WallpaperUtils.setSystemWallpaper(wallpaperManager, bitmap, settings, landscape);
-                        WallpaperUtils.setLockWallpaper(wallpaperManager, bitmap1, settings);
-                        bitmap1.recycle();
+                        WallpaperUtils.setLockWallpaper(wallpaperManager, lockBitmap, settings);
+                        lockBitmap.recycle();
                     }
                     break;
             }

@@ -15,7 +15,6 @@ import app.dao.UriDao;
 import com.sun.kikyowallpaperchanger.database.FavAlbumDatabase;
 import com.sun.kikyowallpaperchanger.database.UriDatabase;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -44,8 +43,7 @@ public final class SyncWorker extends Worker {
     @Override
     public Result doWork() {
         ContentResolver contentResolver = this.context.getContentResolver();
-        for (Iterator<Long> iterator = this.albumIds.iterator(); iterator.hasNext(); ) {
-            long albumId = iterator.next();
+        for (long albumId : this.albumIds) {
             // The bucket id is passed as a selection argument, and only the _id column is fetched
             // to build each URI.
             Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "bucket_id=?", new String[]{String.valueOf(albumId)}, null);
