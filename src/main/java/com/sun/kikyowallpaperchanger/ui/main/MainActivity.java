@@ -62,6 +62,7 @@ import eightbitlab.com.blurview.BlurViewFacade;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function3;
@@ -71,8 +72,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-
-import kotlin.collections.ArraysKt;
 
 public final class MainActivity extends AppCompatActivity {
     public MaterialButton timeButton;
