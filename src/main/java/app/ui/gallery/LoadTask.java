@@ -2,8 +2,6 @@ package app.ui.gallery;
 
 import android.content.Intent;
 
-import app.dao.UriDao;
-
 import com.sun.kikyowallpaperchanger.ui.main.MainActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
